@@ -1,0 +1,15 @@
+package com.lorrevan.ubm.data.model
+
+import json.JsonName
+
+/**
+ * Every field is nullable; the JSON key "accessid" maps to accessID.
+ */
+data class OssPolicy(
+    @JsonName("accessid") val accessID: String?,
+    val host: String?,
+    val policy: String?,
+    val signature: String?,
+    val dir: String?,
+    val callback: String?
+)

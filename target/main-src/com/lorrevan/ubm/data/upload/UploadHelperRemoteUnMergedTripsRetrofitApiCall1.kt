@@ -1,0 +1,19 @@
+package com.lorrevan.ubm.data.upload
+
+import com.lorrevan.ubm.data.model.UnMergedTrip
+import com.lorrevan.ubm.data.upload.body.GenericError
+import com.lorrevan.ubm.data.upload.body.ResponseResult
+import com.lorrevan.ubm.net.calladapter.NetworkResponse
+import tripid.LocalTripIdProvider
+
+suspend fun UploadHelper.remoteUnMergedTripsRetrofitApiCall1(
+  uid: String
+): NetworkResponse<ResponseResult<List<UnMergedTrip>>, GenericError> {
+  // Identical to getUnUploadTripsRetrofitApiCall1; the local trip id is read fresh on each call.
+  return ubmRepo.getUnMergedTrips(
+    1,
+    100,
+    uid,
+    LocalTripIdProvider.localTripId(context)
+  )
+}

@@ -1,0 +1,5 @@
+package com.lorrevan.ubm.ui.triphistory.models
+
+interface MultiItemEntity {
+    val itemType: Int
+}
