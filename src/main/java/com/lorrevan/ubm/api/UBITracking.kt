@@ -11,7 +11,7 @@ import com.lorrevan.ubm.ui.permission.RequestPermissionsActivity
 import callback.CallbackUtils
 import callback.PermissionResultHolder
 import cache.CacheHelper
-import tracker.AlarmScheduler
+import scheduler.AlarmScheduler
 import tracker.TripStopListener
 
 /**

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.lorrevan.ubm.R$id;
+import com.lorrevan.ubm.R;
 
 /**
  * Binding for the trip-history empty layout. It declares no variables, so it never pushes data
@@ -22,9 +22,9 @@ public class UbmViewTripHisEmptyLayoutBindingImpl extends UbmViewTripHisEmptyLay
     static {
         // Maps view ids to slots in the bindings array. Slot 0 is always the root RelativeLayout.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R$id.iv_empty_bg, 1);
-        sViewsWithIds.put(R$id.tv_desc, 2);
-        sViewsWithIds.put(R$id.tv_reload, 3);
+        sViewsWithIds.put(R.id.iv_empty_bg, 1);
+        sViewsWithIds.put(R.id.tv_desc, 2);
+        sViewsWithIds.put(R.id.tv_reload, 3);
     }
 
     public UbmViewTripHisEmptyLayoutBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {

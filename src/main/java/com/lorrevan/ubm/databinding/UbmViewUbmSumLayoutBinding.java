@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.lorrevan.ubm.R$layout;
+import com.lorrevan.ubm.R;
 import com.lorrevan.ubm.ui.view.HisChartTopView;
 import com.lorrevan.ubm.ui.view.TripResultBasicView;
 import com.lorrevan.ubm.ui.view.TripSelectedTypeView;
@@ -66,7 +66,7 @@ public abstract class UbmViewUbmSumLayoutBinding extends ViewDataBinding {
     @NonNull
     public static UbmViewUbmSumLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root) {
         DataBindingComponent defaultComponent = DataBindingUtil.getDefaultComponent();
-        return (UbmViewUbmSumLayoutBinding) ViewDataBinding.inflateInternal(inflater, R$layout.ubm_view_ubm_sum_layout, root, true, defaultComponent);
+        return (UbmViewUbmSumLayoutBinding) ViewDataBinding.inflateInternal(inflater, R.layout.ubm_view_ubm_sum_layout, root, true, defaultComponent);
     }
 
     /**

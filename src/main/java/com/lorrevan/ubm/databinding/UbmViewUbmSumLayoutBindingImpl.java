@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.lorrevan.ubm.R$id;
+import com.lorrevan.ubm.R;
 import com.lorrevan.ubm.ui.view.HisChartTopView;
 import com.lorrevan.ubm.ui.view.TripResultBasicView;
 import com.lorrevan.ubm.ui.view.TripSelectedTypeView;
@@ -23,11 +23,11 @@ public class UbmViewUbmSumLayoutBindingImpl extends UbmViewUbmSumLayoutBinding  
         sViewsWithIds = new android.util.SparseIntArray();
         // Slots 3–7 are id'd views. Slots 1 and 2 are the two selector views, found through
         // binding tags rather than ids.
-        sViewsWithIds.put(R$id.tabLayout, 3);
-        sViewsWithIds.put(R$id.rl_top_guide_view, 4);
-        sViewsWithIds.put(R$id.view_chart, 5);
-        sViewsWithIds.put(R$id.view_trip_basic, 6);
-        sViewsWithIds.put(R$id.view_sum_factor, 7);
+        sViewsWithIds.put(R.id.tabLayout, 3);
+        sViewsWithIds.put(R.id.rl_top_guide_view, 4);
+        sViewsWithIds.put(R.id.view_chart, 5);
+        sViewsWithIds.put(R.id.view_trip_basic, 6);
+        sViewsWithIds.put(R.id.view_sum_factor, 7);
     }
 
     public UbmViewUbmSumLayoutBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {

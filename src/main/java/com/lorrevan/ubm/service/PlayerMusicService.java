@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.IBinder;
 
-import com.lorrevan.ubm.R$raw;
+import com.lorrevan.ubm.R;
 
 /**
  * 播放音乐
@@ -16,8 +16,8 @@ public class PlayerMusicService extends Service {
     @Override
     public final void onCreate() {
         super.onCreate();
-        // Looping R$raw.silent means playback never ends by itself once started.
-        mediaPlayer = MediaPlayer.create(getApplicationContext(), R$raw.silent);
+        // Looping R.raw.silent means playback never ends by itself once started.
+        mediaPlayer = MediaPlayer.create(getApplicationContext(), R.raw.silent);
         mediaPlayer.setLooping(true);
     }
 

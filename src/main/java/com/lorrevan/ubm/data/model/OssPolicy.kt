@@ -1,12 +1,12 @@
 package com.lorrevan.ubm.data.model
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable; the JSON key "accessid" maps to accessID.
  */
 data class OssPolicy(
-    @JsonName("accessid") val accessID: String?,
+    @SerializedName("accessid") val accessID: String?,
     val host: String?,
     val policy: String?,
     val signature: String?,

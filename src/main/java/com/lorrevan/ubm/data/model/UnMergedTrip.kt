@@ -1,14 +1,14 @@
 package com.lorrevan.ubm.data.model
 
-import b4.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field has a default, so the class can be built with no arguments.
  */
 data class UnMergedTrip(
     val uid: String = "",
-    @field:c("trip_id")
+    @field:SerializedName("trip_id")
     val tripId: String = "",
-    @field:c("ctime")
+    @field:SerializedName("ctime")
     val createTime: String = ""
 )

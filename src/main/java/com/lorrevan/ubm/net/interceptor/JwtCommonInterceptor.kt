@@ -11,7 +11,7 @@ class JwtCommonInterceptor : Interceptor {
         val requestBuilder = originalRequest.newBuilder()
         // Without a token the request goes out unchanged, with no X-Token header.
         AlarmScheduler.context.let { c ->
-            requestBuilder.addHeader("X-Token", AlarmScheduler.credentialProvider()?.getPassportToken() ?: return@let)
+            requestBuilder.addHeader("X-Token", AlarmScheduler.credentialProvider()?.passportToken ?: return@let)
         }
         return chain.proceed(requestBuilder.build())
     }

@@ -36,7 +36,7 @@ class TokenRefreshAuthenticator : Authenticator {
             e.printStackTrace()
         }
         AlarmScheduler.context.let { c ->
-            val token = AlarmScheduler.credentialProvider()?.getPassportToken() ?: return@let
+            val token = AlarmScheduler.credentialProvider()?.passportToken ?: return@let
             return response.request
                 .newBuilder()
                 .removeHeader("X-Token")

@@ -32,7 +32,7 @@ import com.lorrevan.ubm.ui.view.CompressHelper
 import com.lorrevan.ubm.ui.view.MultiStateView
 import com.lorrevan.ubm.ui.web.UbmBrowserDialogFragment
 import java.lang.ref.WeakReference
-import util.AlarmScheduler
+import scheduler.AlarmScheduler
 
 class TripResultDetailsActivity : AppCompatActivity() {
 

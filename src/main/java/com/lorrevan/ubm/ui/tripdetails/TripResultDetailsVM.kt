@@ -48,7 +48,7 @@ import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min
 
-import core.AlarmScheduler
+import scheduler.AlarmScheduler
 
 import compress.ListCompressor
 

@@ -7,9 +7,9 @@ import android.graphics.Paint;
 
 import java.util.ArrayList;
 
-import app.AlarmScheduler;
+import scheduler.AlarmScheduler;
 
-import util.DensityUtils;
+import s6.DensityUtils;
 
 public class BallLoadingView extends Indicator {
 

@@ -20,11 +20,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
 import com.blankj.utilcode.util.ColorUtils;
-import com.lorrevan.ubm.R$color;
-import com.lorrevan.ubm.R$drawable;
-import com.lorrevan.ubm.R$id;
-import com.lorrevan.ubm.R$layout;
-import com.lorrevan.ubm.R$styleable;
+import com.lorrevan.ubm.R;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -149,32 +145,32 @@ public class CommonHeadView extends LinearLayout {
 
     private void initView() {
         LayoutInflater inflater = LayoutInflater.from(mContext);
-        View commonView = inflater.inflate(R$layout.ubm_view_common_head_layout, this);
-        rlRoot = commonView.findViewById(R$id.rl_root);
-        mHeadLeftLay = commonView.findViewById(R$id.common_head_left_lay);
-        mHeadLeftImg = commonView.findViewById(R$id.common_head_left_img);
-        mHeadTitleText = commonView.findViewById(R$id.common_head_title_text);
-        mHeadRightLay = commonView.findViewById(R$id.common_head_right_lay);
-        mHeadRightImg = commonView.findViewById(R$id.common_head_right_img);
-        mHeadRightText = commonView.findViewById(R$id.common_head_right_text);
-        mHeadQaImg = commonView.findViewById(R$id.iv_qa_icon);
+        View commonView = inflater.inflate(R.layout.ubm_view_common_head_layout, this);
+        rlRoot = commonView.findViewById(R.id.rl_root);
+        mHeadLeftLay = commonView.findViewById(R.id.common_head_left_lay);
+        mHeadLeftImg = commonView.findViewById(R.id.common_head_left_img);
+        mHeadTitleText = commonView.findViewById(R.id.common_head_title_text);
+        mHeadRightLay = commonView.findViewById(R.id.common_head_right_lay);
+        mHeadRightImg = commonView.findViewById(R.id.common_head_right_img);
+        mHeadRightText = commonView.findViewById(R.id.common_head_right_text);
+        mHeadQaImg = commonView.findViewById(R.id.iv_qa_icon);
     }
 
     private void loadDataAndShowUi(@Nullable AttributeSet attrs) {
         // 从attrs.xml文件中获取数据
-        TypedArray ta = mContext.obtainStyledAttributes(attrs, R$styleable.CommonHeadView); // 声明要使用的属性集合
-        rightTextColor = ta.getColor(R$styleable.CommonHeadView_rightTextColor,ContextCompat.getColor(mContext,R$color.white));
-        mBackgroundColor = ta.getColor(R$styleable.CommonHeadView_background_color,ContextCompat.getColor(mContext,R$color.colorTrans));
-        mLeftImg = ta.getResourceId(R$styleable.CommonHeadView_left_img, R$drawable.nav_back);
-        mTitle = ta.getString(R$styleable.CommonHeadView_title);
+        TypedArray ta = mContext.obtainStyledAttributes(attrs, R.styleable.CommonHeadView); // 声明要使用的属性集合
+        rightTextColor = ta.getColor(R.styleable.CommonHeadView_rightTextColor,ContextCompat.getColor(mContext,R.color.white));
+        mBackgroundColor = ta.getColor(R.styleable.CommonHeadView_background_color,ContextCompat.getColor(mContext,R.color.colorTrans));
+        mLeftImg = ta.getResourceId(R.styleable.CommonHeadView_left_img, R.drawable.nav_back);
+        mTitle = ta.getString(R.styleable.CommonHeadView_title);
         // Defaults to NONE, so both right-side views stay hidden unless the layout sets a mode.
-        mRightVisible = ta.getInt(R$styleable.CommonHeadView_right_lay_visible, Visible.NONE);
-        mRightImg = ta.getResourceId(R$styleable.CommonHeadView_right_img, R$drawable.share_head_icon);
-        mRightText = ta.getString(R$styleable.CommonHeadView_right_text);
-        mRightQaImg = ta.getResourceId(R$styleable.CommonHeadView_right_qa,R$drawable.icon_qa_img);
-        isQaVisible = ta.getBoolean(R$styleable.CommonHeadView_right_qa_img_visible,false);
-        isTitleDark = ta.getBoolean(R$styleable.CommonHeadView_title_dark,false);
-        isRightTextVisible = ta.getBoolean(R$styleable.CommonHeadView_rightText_visible,false);
+        mRightVisible = ta.getInt(R.styleable.CommonHeadView_right_lay_visible, Visible.NONE);
+        mRightImg = ta.getResourceId(R.styleable.CommonHeadView_right_img, R.drawable.share_head_icon);
+        mRightText = ta.getString(R.styleable.CommonHeadView_right_text);
+        mRightQaImg = ta.getResourceId(R.styleable.CommonHeadView_right_qa,R.drawable.icon_qa_img);
+        isQaVisible = ta.getBoolean(R.styleable.CommonHeadView_right_qa_img_visible,false);
+        isTitleDark = ta.getBoolean(R.styleable.CommonHeadView_title_dark,false);
+        isRightTextVisible = ta.getBoolean(R.styleable.CommonHeadView_rightText_visible,false);
         // Recycled only after every attribute has been read. The cached values are applied
         // afterwards.
         ta.recycle();
@@ -222,7 +218,7 @@ public class CommonHeadView extends LinearLayout {
         // A dark title resets the colour to black on every call, overriding an earlier
         // setTextColor.
         if(isTitleDark){
-            mHeadTitleText.setTextColor(ColorUtils.getColor(R$color.black));
+            mHeadTitleText.setTextColor(ColorUtils.getColor(R.color.black));
         }
     }
 

@@ -17,7 +17,7 @@ import com.lorrevan.ubm.ui.triphistory.models.TripSelectedTypeName
 import com.lorrevan.ubm.ui.triphistory.models.TripStatisticEntity
 import com.lorrevan.ubm.ui.triphistory.models.TripSumSelectedResult
 
-import util.SizeUtil
+import s6.DensityUtils
 
 class UbmHisHeaderView : RelativeLayout, LineHisTopChart.OnPositionSelected {
 
@@ -139,14 +139,14 @@ class UbmHisHeaderView : RelativeLayout, LineHisTopChart.OnPositionSelected {
         val tvMonth = popView.findViewById<TextView>(R.id.tv_month)
 
         val popWindow = CustomPopWindow.PopupWindowBuilder(contextWrapper)
-            .size(SizeUtil.dpToPx(context, 80F), SizeUtil.dpToPx(context, 150F))
+            .size(DensityUtils.dp2px(context, 80F), DensityUtils.dp2px(context, 150F))
             .setView(popView)
             .enableBackgroundDark(false)
             .enableOutsideTouchableDismiss(true)
             .create()
 
         // Drops the popup 8dp below the date selector.
-        popWindow.showAsDropDown(binding.selectedDateView, 0, SizeUtil.dpToPx(context, 8F))
+        popWindow.showAsDropDown(binding.selectedDateView, 0, DensityUtils.dp2px(context, 8F))
 
         // Highlighting compares selectedDate with the text of the popup's TextViews. DAY, WEEK and
         // MONTH must match those texts, or the month item is highlighted.
@@ -194,12 +194,12 @@ class UbmHisHeaderView : RelativeLayout, LineHisTopChart.OnPositionSelected {
         val tvMiles = popView.findViewById<TextView>(R.id.tv_miles)
         val tvScore = popView.findViewById<TextView>(R.id.tv_score)
         val popWindow = CustomPopWindow.PopupWindowBuilder(contextWrapper)
-            .size(SizeUtil.dpToPx(context, 112F), SizeUtil.dpToPx(context, 100F))
+            .size(DensityUtils.dp2px(context, 112F), DensityUtils.dp2px(context, 100F))
             .setView(popView)
             .enableBackgroundDark(false)
             .enableOutsideTouchableDismiss(true)
             .create()
-        popWindow.showAsDropDown(binding.selectedTypeView, 0, SizeUtil.dpToPx(context, 8F))
+        popWindow.showAsDropDown(binding.selectedTypeView, 0, DensityUtils.dp2px(context, 8F))
         // Any selectedType that differs from the miles item's text highlights the score item.
         if (selectedType == tvMiles.text.toString()) {
             tvMiles.setTextColor(ColorUtils.getColor(R.color.color_ff206cff))

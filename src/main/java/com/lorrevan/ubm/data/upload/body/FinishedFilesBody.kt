@@ -1,14 +1,14 @@
 package com.lorrevan.ubm.data.upload.body
 
-import json.Exposed
-import json.SerializedKey
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Generate body about file uploaded successfully
  * */
 data class FinishedFilesBody(
-    @Exposed
-    @SerializedKey("userId")
+    @Expose
+    @SerializedName("userId")
     val uid: String,
     val tripId: String
 ) : HashMap<String, String>() {

@@ -1,7 +1,7 @@
 package com.lorrevan.ubm.data.upload.body
 
-import json.Exposed
-import json.SerializedKey
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Oss notify request body
@@ -14,8 +14,8 @@ data class OssNotifyBody(
     val userId: String,
     val tripId: String,
     val md5: String,
-    @Exposed
-    @SerializedKey("oss_key")
+    @Expose
+    @SerializedName("oss_key")
     val ossKey: String
 ) : HashMap<String, String>() {
     init {

@@ -8,7 +8,7 @@ import com.blankj.utilcode.util.ImageUtils
 
 import java.io.IOException
 
-import util.DensityUtils
+import s6.DensityUtils
 
 class GdMapController {
 

@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import datautil.AlarmScheduler
+import scheduler.AlarmScheduler
 import maputil.CoordinateConverter
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.resume

@@ -13,7 +13,7 @@ import com.lorrevan.ubm.R
 import com.lorrevan.ubm.databinding.UbmItemCardSafeFactorLayoutBinding
 import com.lorrevan.ubm.ui.triphistory.models.TripEventSafeFactorEntity
 
-import util.DensityUtil
+import s6.DensityUtils
 
 /**
  * 安全因素卡片，每行显示 spanCount 个
@@ -33,8 +33,8 @@ class GalleryAdapter(context: Context, spanCount: Int) :
      * ways.
      */
     init {
-        val firstPaddingSize = DensityUtil.dp2px(context, 32f)
-        val middlePaddingSize = DensityUtil.dp2px(context, 8f) * (spanCount - 1)
+        val firstPaddingSize = DensityUtils.dp2px(context, 32f)
+        val middlePaddingSize = DensityUtils.dp2px(context, 8f) * (spanCount - 1)
         val realWidth = ScreenUtils.getAppScreenWidth() - firstPaddingSize - middlePaddingSize
         // Integer division drops leftover pixels. spanCount must be at least 1, because 0 divides
         // by zero.

@@ -12,7 +12,7 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import core.Unit;
+import kotlin.Unit;
 
 import com.lorrevan.ubm.ui.triphistory.models.TripStatisticEntity;
 import com.lorrevan.ubm.ui.triphistory.models.TripSummaryConvert;
