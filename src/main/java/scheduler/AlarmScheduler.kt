@@ -3,6 +3,15 @@ package scheduler
 import android.annotation.SuppressLint
 import android.content.Context
 import com.lorrevan.ubm.api.UBICredentialProvider
+import com.lorrevan.ubm.data.model.GpsData
+import com.lorrevan.ubm.data.model.RoutePoint
+import java.io.ByteArrayOutputStream
+import java.io.DataInputStream
+import java.io.EOFException
+import java.io.InputStream
+import java.io.OutputStream
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
 
 /**
  * The SDK's one scheduler: it holds the context, the bound user and the credential provider.
@@ -17,6 +26,9 @@ object AlarmScheduler {
     private var provider: UBICredentialProvider? = null
 
     private var userId: String = ""
+
+    /** The local id of the trip being recorded, "" when none runs. */
+    private var localTripId: String = ""
 
     @JvmStatic
     val context: Context
@@ -53,4 +65,88 @@ object AlarmScheduler {
     fun getUserId(): String = userId
 
     fun getUid(): String = userId
+
+    fun getCurrentLocalTripId(): String = localTripId
+
+    /**
+     * Writes one fix as a length-delimited protobuf record: 1 time in epoch millis (varint),
+     * 2 latitude and 3 longitude (double), 4 speed in m/s (float).
+     */
+    fun writeFix(out: OutputStream, gps: GpsData) {
+        val msg = ByteArrayOutputStream()
+        msg.write(0x08)
+        writeVarint(msg, gps.gps_ts)
+        msg.write(0x11)
+        msg.write(ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN).putDouble(gps.latitude).array())
+        msg.write(0x19)
+        msg.write(ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN).putDouble(gps.longitude).array())
+        msg.write(0x25)
+        msg.write(ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putFloat(gps.speed).array())
+        writeVarint(out, msg.size().toLong())
+        msg.writeTo(out)
+    }
+
+    /** Reads the records that [writeFix] writes: time in seconds, speed in km/h, WGS84. */
+    fun parseRoutePoints(input: InputStream): List<RoutePoint> {
+        val points = ArrayList<RoutePoint>()
+        val data = DataInputStream(input)
+        while (true) {
+            val size = readVarint(data) ?: break
+            val record = ByteArray(size.toInt()).also { data.readFully(it) }
+            val buf = ByteBuffer.wrap(record).order(ByteOrder.LITTLE_ENDIAN)
+            val point = RoutePoint()
+            while (buf.hasRemaining()) {
+                val tag = buf.get().toInt()
+                when (tag) {
+                    0x08 -> point.timestamp = readVarint(buf) / 1000.0
+                    0x11 -> point.latitude = buf.double
+                    0x19 -> point.longitude = buf.double
+                    0x25 -> point.speed_in_kilometers_per_hour = buf.float * 3.6
+                    else -> when (tag and 7) {
+                        0 -> readVarint(buf)
+                        1 -> buf.position(buf.position() + 8)
+                        5 -> buf.position(buf.position() + 4)
+                        else -> buf.position(buf.position() + readVarint(buf).toInt())
+                    }
+                }
+            }
+            points.add(point)
+        }
+        return points
+    }
+
+    private fun writeVarint(out: OutputStream, value: Long) {
+        var v = value
+        while (v and 0x7FL.inv() != 0L) {
+            out.write(((v and 0x7F) or 0x80).toInt())
+            v = v ushr 7
+        }
+        out.write(v.toInt())
+    }
+
+    private fun readVarint(buf: ByteBuffer): Long {
+        var result = 0L
+        var shift = 0
+        do {
+            val b = buf.get().toInt()
+            result = result or ((b and 0x7F).toLong() shl shift)
+            shift += 7
+        } while (b and 0x80 != 0)
+        return result
+    }
+
+    /** Null at the end of the stream. */
+    private fun readVarint(input: DataInputStream): Long? {
+        var result = 0L
+        var shift = 0
+        do {
+            val b = input.read()
+            if (b < 0) {
+                if (shift == 0) return null else throw EOFException()
+            }
+            result = result or ((b and 0x7F).toLong() shl shift)
+            shift += 7
+        } while (b and 0x80 != 0)
+        return result
+    }
 }
