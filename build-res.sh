@@ -26,43 +26,18 @@ EXCLUDES=(
   com/lorrevan/ubm/data/upload/UploadHelperUploadOssPbFileLambda18RetrofitApiCall1.kt
   com/lorrevan/ubm/data/upload/UploadHelperUploadOssPbFileRetrofitApiCall1.kt
   com/lorrevan/ubm/data/upload/UploadToOssRetrofitApiCall.kt
-  com/lorrevan/ubm/databinding/ActivityPermissionWizardBindingImpl.java
-  com/lorrevan/ubm/databinding/FragmentAbstractPermissionBindingImpl.java
-  com/lorrevan/ubm/databinding/UbmActivityHistorySumLayoutBinding.java
   com/lorrevan/ubm/databinding/UbmActivityHistorySumLayoutBindingImpl.java
   com/lorrevan/ubm/databinding/UbmActivityWebLayoutBinding.java
   com/lorrevan/ubm/databinding/UbmActivityWebLayoutBindingImpl.java
-  com/lorrevan/ubm/databinding/UbmFragmentBrowserDialogBinding.java
-  com/lorrevan/ubm/databinding/UbmFragmentBrowserDialogBindingImpl.java
-  com/lorrevan/ubm/databinding/UbmItemCardSafeFactorLayoutBindingImpl.java
-  com/lorrevan/ubm/databinding/UbmItemHisCardCarbonStatusBinding.java
-  com/lorrevan/ubm/databinding/UbmItemHisCardCarbonStatusBindingImpl.java
   com/lorrevan/ubm/databinding/UbmLayoutActivityTripDetailsBinding.java
   com/lorrevan/ubm/databinding/UbmLayoutActivityTripDetailsBindingImpl.java
   com/lorrevan/ubm/databinding/UbmLayoutTripItemBindingImpl.java
-  com/lorrevan/ubm/databinding/UbmViewDetailsAutoRecordLayoutBindingImpl.java
-  com/lorrevan/ubm/databinding/UbmViewDetailsBasicItemLayoutBinding.java
-  com/lorrevan/ubm/databinding/UbmViewDetailsBasicItemLayoutBindingImpl.java
-  com/lorrevan/ubm/databinding/UbmViewDetailsCarbonLayoutBindingImpl.java
-  com/lorrevan/ubm/databinding/UbmViewDetailsInvalidTripLayoutBindingImpl.java
-  com/lorrevan/ubm/databinding/UbmViewDetailsLineChartLayoutBinding.java
-  com/lorrevan/ubm/databinding/UbmViewDetailsLineChartLayoutBindingImpl.java
-  com/lorrevan/ubm/databinding/UbmViewDetailsNotByUserLayoutBindingImpl.java
   com/lorrevan/ubm/databinding/UbmViewDetailsSafeFactorItemLayoutBinding.java
   com/lorrevan/ubm/databinding/UbmViewDetailsSafeFactorItemLayoutBindingImpl.java
   com/lorrevan/ubm/databinding/UbmViewGdMapLayoutBinding.java
   com/lorrevan/ubm/databinding/UbmViewGdMapLayoutBindingImpl.java
-  com/lorrevan/ubm/databinding/UbmViewLineDetailsLayoutBinding.java
-  com/lorrevan/ubm/databinding/UbmViewLineDetailsLayoutBindingImpl.java
-  com/lorrevan/ubm/databinding/UbmViewSumSafeFactorLayoutBinding.java
-  com/lorrevan/ubm/databinding/UbmViewSumSafeFactorLayoutBindingImpl.java
-  com/lorrevan/ubm/databinding/UbmViewTripHisEmptyLayoutBindingImpl.java
-  com/lorrevan/ubm/databinding/UbmViewUbmSumLayoutBinding.java
-  com/lorrevan/ubm/databinding/UbmViewUbmSumLayoutBindingImpl.java
   com/lorrevan/ubm/detectors/cell/TimeIntervalReceiver.kt
   com/lorrevan/ubm/event/AppStateHelper.kt
-  com/lorrevan/ubm/service/PlayerMusicService.java
-  com/lorrevan/ubm/ui/permission/AbstractPermissionFragment.kt
   com/lorrevan/ubm/ui/permission/BatteryOptimizationFragment.kt
   com/lorrevan/ubm/ui/permission/LocationPermissionFragment.kt
   com/lorrevan/ubm/ui/permission/PermissionContract.kt
@@ -75,8 +50,6 @@ EXCLUDES=(
   com/lorrevan/ubm/ui/tripdetails/TripResultDetailsViewModelFactory.kt
   com/lorrevan/ubm/ui/tripdetails/TripResultRepository.kt
   com/lorrevan/ubm/ui/tripdetails/adapter/AutoCardItemProvider.kt
-  com/lorrevan/ubm/ui/tripdetails/adapter/BasicItemProvider.kt
-  com/lorrevan/ubm/ui/tripdetails/adapter/CarbonDetailsItemProvider.kt
   com/lorrevan/ubm/ui/tripdetails/adapter/InvalidTripProvider.kt
   com/lorrevan/ubm/ui/tripdetails/adapter/SafeItemProvider.kt
   com/lorrevan/ubm/ui/tripdetails/adapter/TripLineChartItemProvider.kt
@@ -89,38 +62,19 @@ EXCLUDES=(
   com/lorrevan/ubm/ui/tripdetails/maphelper/MapMarkerHelper.kt
   com/lorrevan/ubm/ui/tripdetails/maphelper/MapPolyLineHelper.kt
   com/lorrevan/ubm/ui/tripdetails/maphelper/MarkerStatusCallBack.kt
-  com/lorrevan/ubm/ui/tripdetails/models/MapMarkerEntity.java
   com/lorrevan/ubm/ui/tripdetails/models/TripDetailsAutoCard.kt
-  com/lorrevan/ubm/ui/tripdetails/models/TripLineData.java
   com/lorrevan/ubm/ui/triphistory/TripHisRepository.kt
   com/lorrevan/ubm/ui/triphistory/TripHisSumVM.kt
   com/lorrevan/ubm/ui/triphistory/TripHisSumViewModelFactory.kt
   com/lorrevan/ubm/ui/triphistory/UbmTripHistorySumActivity.kt
-  com/lorrevan/ubm/ui/triphistory/adapter/GalleryAdapter.kt
-  com/lorrevan/ubm/ui/triphistory/adapter/HistoryBasicTopProvider.kt
   com/lorrevan/ubm/ui/triphistory/adapter/HistoryItemCardProvider.kt
-  com/lorrevan/ubm/ui/triphistory/adapter/HistorySafeFactoryProvider.kt
-  com/lorrevan/ubm/ui/triphistory/adapter/HistorySubTitle.kt
   com/lorrevan/ubm/ui/triphistory/adapter/TripHisSumAdapter.kt
   com/lorrevan/ubm/ui/view/BallLoadingView.java
-  com/lorrevan/ubm/ui/view/BarMarkerView.java
-  com/lorrevan/ubm/ui/view/CommonHeadView.java
   com/lorrevan/ubm/ui/view/CompressHelper.kt
-  com/lorrevan/ubm/ui/view/HisChartTopView.kt
-  com/lorrevan/ubm/ui/view/HistoryCardItemView.kt
-  com/lorrevan/ubm/ui/view/LineHisTopChart.java
-  com/lorrevan/ubm/ui/view/MyMarkerView.java
   com/lorrevan/ubm/ui/view/RadarEventsView.java
   com/lorrevan/ubm/ui/view/TripHisEmptyView.java
-  com/lorrevan/ubm/ui/view/TripItemView.java
-  com/lorrevan/ubm/ui/view/TripNoteBottomView.java
-  com/lorrevan/ubm/ui/view/TripResultBasicView.java
   com/lorrevan/ubm/ui/view/TripScoreView.java
-  com/lorrevan/ubm/ui/view/TripSelectedTypeView.java
-  com/lorrevan/ubm/ui/view/TripStartEndPointView.java
   com/lorrevan/ubm/ui/view/TripSumBottomView.java
-  com/lorrevan/ubm/ui/view/TripSumFactorView.kt
-  com/lorrevan/ubm/ui/view/TripUnUploadView.java
   com/lorrevan/ubm/ui/view/UbmHisHeaderView.kt
   com/lorrevan/ubm/ui/web/UbmBrowserDialogFragment.kt
   com/lorrevan/ubm/ui/web/UbmWebActivity.kt

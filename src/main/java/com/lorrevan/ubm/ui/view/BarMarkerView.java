@@ -3,8 +3,7 @@ package com.lorrevan.ubm.ui.view;
 import android.content.Context;
 import android.widget.TextView;
 
-import com.lorrevan.ubm.R$id;
-import com.lorrevan.ubm.R$layout;
+import com.lorrevan.ubm.R;
 import com.lorrevan.ubm.ui.charting.components.MarkerView;
 import com.lorrevan.ubm.ui.charting.data.Entry;
 import com.lorrevan.ubm.ui.charting.highlight.Highlight;
@@ -15,8 +14,8 @@ public class BarMarkerView extends MarkerView {
     private final TextView tvContent;
 
     public BarMarkerView(Context context) {
-        super(context, R$layout.ubm_view_bar_marker);
-        tvContent = this.findViewById(R$id.tvContent);
+        super(context, R.layout.ubm_view_bar_marker);
+        tvContent = this.findViewById(R.id.tvContent);
     }
 
     @Override

@@ -229,7 +229,7 @@ class HisChartTopView : RelativeLayout {
     private fun setBarData() {
         // x is the list index, so highlight, scrolling and labels all share one index space.
         barList = statisticData?.list?.mapIndexed { index, dataSunEntity ->
-            BarEntry(index.toFloat(), dataSunEntity.score)
+            BarEntry(index.toFloat(), dataSunEntity.score.toFloat())
         }
         // An empty or null list leaves the chart's previous data in place.
         if (!barList.isNullOrEmpty()) {
