@@ -11,21 +11,11 @@ T=target
 EXCLUDES=(
   androidx/databinding/DataBinderMapperImpl.java
   com/lorrevan/ubm/DataBinderMapperImpl.java
-  com/lorrevan/ubm/UbmDatabase_Impl.java
   com/lorrevan/ubm/UbmUIDatabase_Impl.java
   com/lorrevan/ubm/api/UBITracking.kt
   com/lorrevan/ubm/api/UBMContextProvider.kt
   com/lorrevan/ubm/data/model/AudioTypes.kt
   com/lorrevan/ubm/data/model/CollectData.kt
-  com/lorrevan/ubm/data/upload/UploadHelper.kt
-  com/lorrevan/ubm/data/upload/UploadHelperCheckMergeRetrofitApiCall1.kt
-  com/lorrevan/ubm/data/upload/UploadHelperCheckMergeRetrofitApiCall2.kt
-  com/lorrevan/ubm/data/upload/UploadHelperGetTripIdByLocalTripIdRetrofitApiCall1.kt
-  com/lorrevan/ubm/data/upload/UploadHelperGetUnUploadTripsRetrofitApiCall1.kt
-  com/lorrevan/ubm/data/upload/UploadHelperRemoteUnMergedTripsRetrofitApiCall1.kt
-  com/lorrevan/ubm/data/upload/UploadHelperUploadOssPbFileLambda18RetrofitApiCall1.kt
-  com/lorrevan/ubm/data/upload/UploadHelperUploadOssPbFileRetrofitApiCall1.kt
-  com/lorrevan/ubm/data/upload/UploadToOssRetrofitApiCall.kt
   com/lorrevan/ubm/databinding/ActivityPermissionWizardBindingImpl.java
   com/lorrevan/ubm/databinding/FragmentAbstractPermissionBindingImpl.java
   com/lorrevan/ubm/databinding/UbmActivityHistorySumLayoutBinding.java
@@ -124,7 +114,6 @@ EXCLUDES=(
   com/lorrevan/ubm/ui/view/UbmHisHeaderView.kt
   com/lorrevan/ubm/ui/web/UbmBrowserDialogFragment.kt
   com/lorrevan/ubm/ui/web/UbmWebActivity.kt
-  com/lorrevan/ubm/util/UbmLogUtils.kt
 )
 rm -rf $T/main-src && mkdir -p $T/main-src && cp -r src/main/java/. $T/main-src/
 for f in "${EXCLUDES[@]}"; do rm -f "$T/main-src/$f"; done

@@ -30,19 +30,19 @@ import java.util.Date
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
-class UploadHelper(private val context: Context) {
+class UploadHelper(internal val context: Context) {
 
     companion object {
         private const val UPLOAD_BACKGROUND = "UPLOAD_BACKGROUND"
         const val UID = "UID"
     }
 
-    private val ubmRepo: UbmRepository = UbmRepository(
+    internal val ubmRepo: UbmRepository = UbmRepository(
         UbmApi.getInstance(),
         UbmDatabase.getDatabase(context.applicationContext)
     )
 
-    private val mutex = Mutex()
+    internal val mutex = Mutex()
 
     // 对比服务端已有文件，返回本地待上传的pb文件（md5 -> 路径）；
     // 没有待上传文件时提交自动打标信息，并返回其结果码
@@ -52,7 +52,7 @@ class UploadHelper(private val context: Context) {
     ): ResponseResult<Map<String, String>> {
         var checkCode = -1
         val checkMergeResult = withContext(Dispatchers.IO) {
-            ubmRepo.checkMerge(uid, tripId)
+            checkMergeRetrofitApiCall1(uid, tripId)
         }.toResponseResult()
         // Code -1 with null data means the check itself failed, and the caller returns -1.
         if (!checkMergeResult.isSuccessful()) return ResponseResult(checkCode, "", null)
@@ -68,7 +68,7 @@ class UploadHelper(private val context: Context) {
         if (mergeMap.isEmpty()) {
             val autoTag = getAutoTag(uid, tripId)
             checkCode = withContext(Dispatchers.IO) {
-                ubmRepo.autoTagCheck(uid, tripId, autoTag)
+                checkMergeRetrofitApiCall2(uid, tripId, autoTag)
             }.toResponseResult().code
         }
         return ResponseResult(checkCode, "", mergeMap)
@@ -110,7 +110,7 @@ class UploadHelper(private val context: Context) {
         // A stored id is reused, so the server is asked only once per local trip.
         if (trip.tripID.isNotEmpty()) return trip.tripID
         val info = withContext(Dispatchers.IO) {
-            ubmRepo.tripInfo(uid)
+            getTripIdByLocalTripIdRetrofitApiCall1(uid)
         }.toResponseResult()
         if (!info.isSuccessful()) return ""
         val first = info.data?.tripId ?: return ""
@@ -132,7 +132,7 @@ class UploadHelper(private val context: Context) {
             if (trip != null && trip.tripID.isNotEmpty()) return trip.tripID
             val newTrip = trip?.apply {
                 this.tripID = tripId
-            } ?: TripMap(localTripId, uid, "")
+            } ?: TripMap(localTripId, uid, tripId)
             ubmRepo.updateTrip(newTrip)
             newTrip.tripID
         }
@@ -142,8 +142,8 @@ class UploadHelper(private val context: Context) {
         val x = ubmRepo.getTrips(uid, tripId)
         val item = x.firstOrNull()
         // With no local row, both tag ids are 0.
-        return if (item != null) AutoTag(startTagId = item.autoStart, endTagId = item.autoEnd)
-        else AutoTag(startTagId = 0, endTagId = 0)
+        return if (item != null) AutoTag(autoStart = item.autoStart, autoEnd = item.autoEnd)
+        else AutoTag(autoStart = 0, autoEnd = 0)
     }
 
     private suspend fun uploadOssPbFile(
@@ -160,7 +160,7 @@ class UploadHelper(private val context: Context) {
         val md5 = EncryptUtils.encryptMD5File2String(file).lowercase(Locale.US)
         val params = hashMapOf("md5" to md5)
         val policyCall = withContext(Dispatchers.IO) {
-            ubmRepo.uploadPolicy(uid, tripId, params)
+            uploadOssPbFileRetrofitApiCall1(uid, tripId, params)
         }.toResponseResult()
         if (!policyCall.isSuccessful()) return
         val ossInfo = policyCall.data ?: return
@@ -196,7 +196,7 @@ class UploadHelper(private val context: Context) {
         // Confirmation is sent only for code exactly 1, and its result is ignored.
         if (uploadCode != 1) return
         withContext(Dispatchers.IO) {
-            ubmRepo.confirmUpload(uid, tripId, md5, oss.dir, currentFile, trigger)
+            uploadOssPbFileLambda18RetrofitApiCall1(currentFile, trigger, uid, tripId, md5, oss.dir)
         }.toResponseResult()
     }
 
@@ -226,7 +226,7 @@ class UploadHelper(private val context: Context) {
 
     private suspend fun remoteUnMergedTrips(uid: String): List<UnMergedTrip> {
         val remoteResult = withContext(Dispatchers.IO) {
-            ubmRepo.remoteUnMergedTrips(uid)
+            remoteUnMergedTripsRetrofitApiCall1(uid)
         }.toResponseResult()
         if (!remoteResult.isSuccessful()) return emptyList()
         val list = remoteResult.data ?: return emptyList()
@@ -322,14 +322,15 @@ class UploadHelper(private val context: Context) {
         val trips = ubmRepo.getTrips(uid, "")
         for (trip in trips) {
             // Resolves, and may store, a server trip id for each local row as a side effect.
-            if (getTripIdByLocalTripId(uid, trip.localTripID).isNotEmpty()) {
+            val tripId = getTripIdByLocalTripId(uid, trip.localTripID)
+            if (tripId.isNotEmpty()) {
                 if (trip.localTripID != AlarmScheduler.getCurrentLocalTripId()) {
-                    availableTrips.add(trip.tripID)
+                    availableTrips.add(tripId)
                 }
             }
         }
         val remoteResult = withContext(Dispatchers.IO) {
-            ubmRepo.unUploadTrips(uid)
+            getUnUploadTripsRetrofitApiCall1(uid)
         }.toResponseResult()
         if (!remoteResult.isSuccessful()) return availableTrips
         val remoteOnceTrips = remoteResult.data ?: return availableTrips
@@ -342,7 +343,7 @@ class UploadHelper(private val context: Context) {
     // 递归重试，失败时最多再重试times次
     private suspend fun uploadToOssWithRetry(oss: Oss, times: Int): Int {
         val ossState = withContext(Dispatchers.IO) {
-            ubmRepo.uploadToOss(oss)
+            uploadToOssRetrofitApiCall(this@UploadHelper, oss)
         }.toResponseResult()
         return if (ossState.isSuccessful()) {
             ossState.code

@@ -30,6 +30,8 @@ class TokenRefreshAuthenticator : Authenticator {
                 latch.countDown()
             }
         })
+        // A refresh that ended before the listener was added notifies no one: do not wait for it.
+        if (!isRefreshing.get()) latch.countDown()
         try {
             latch.await()
         } catch (e: InterruptedException) {
