@@ -102,18 +102,17 @@ interface UbmApi {
         private var instanceUrl: String? = null
 
         @JvmStatic
-        @Synchronized
-        fun getInstance(): UbmApi {
+        fun getInstance(): UbmApi = synchronized(this) {
             val url = baseUrl ?: System.getProperty(BASE_URL_PROPERTY)
                 ?: throw IllegalStateException("UbmApi.baseUrl is not set")
-            instance?.takeIf { url == instanceUrl }?.let { return it }
+            instance?.takeIf { url == instanceUrl }?.let { return@synchronized it }
             val client = OkHttpClient.Builder()
                 .addInterceptor(JwtCommonInterceptor())
                 .addInterceptor(SignParamsInterceptor())
                 .addInterceptor(HttpLogSlsInterceptor())
                 .authenticator(TokenRefreshAuthenticator())
                 .build()
-            return Retrofit.Builder()
+            Retrofit.Builder()
                 .baseUrl(url)
                 .client(client)
                 .addConverterFactory(CommonConverterFactory.create())
