@@ -1,5 +1,11 @@
 package com.lorrevan.ubm.data.upload
 
+import android.os.Looper
+import androidx.work.Configuration
+import androidx.work.Data
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
 import com.lorrevan.ubm.UbmDatabase
 import com.blankj.utilcode.util.Utils
 import com.lorrevan.ubm.api.UBICredentialProvider
@@ -8,10 +14,12 @@ import com.lorrevan.ubm.data.model.TripMap
 import com.lorrevan.ubm.data.upload.body.ResponseResult
 import com.lorrevan.ubm.data.upload.body.UserBody
 import com.lorrevan.ubm.data.upload.body.toResponseResult
+import com.lorrevan.ubm.manager.UploadWorker
 import com.lorrevan.ubm.net.UbmApi
 import com.lorrevan.ubm.ui.tripdetails.models.TripResultRequest
 import java.io.File
 import java.net.URL
+import java.util.concurrent.Executors
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -22,6 +30,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import scheduler.AlarmScheduler
 import storage.PbFileStore
 import ubmserver.UbmServer
@@ -107,12 +116,23 @@ class UploadHelperTest {
     }
 
     @Test
-    fun backgroundUploadDeletesTheUploadedFilesAndRows() = runBlocking {
+    fun theUploadWorkerUploadsInTheBackgroundAndDeletesTheUploadedFilesAndRows() = runBlocking {
         val first = recordTrip(1_700_000_000_000L, listOf(116.40 to 10f, 116.41 to 12f))
         val second = recordTrip(1_700_000_500_000L, listOf(116.50 to 10f), listOf(116.51 to 11f))
+        val app = RuntimeEnvironment.getApplication()
+        WorkManager.initialize(app, Configuration.Builder().setExecutor(Executors.newSingleThreadExecutor()).build())
+        val work = OneTimeWorkRequest.Builder(UploadWorker::class.java)
+            .setInputData(Data.Builder().putString(UploadHelper.UID, uid).build()).build()
 
-        helper().uploadPBFilesBackground(uid)
+        WorkManager.getInstance(app).enqueue(work)
 
+        val deadline = System.currentTimeMillis() + 20_000
+        while (WorkManager.getInstance(app).getWorkInfoById(work.id).get()?.state?.isFinished != true) {
+            assertTrue(System.currentTimeMillis() < deadline)
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+        assertEquals(WorkInfo.State.SUCCEEDED, WorkManager.getInstance(app).getWorkInfoById(work.id).get().state)
         for (local in listOf(first, second)) {
             assertFalse(PbFileStore.TripDir(local).exists())
             assertTrue(dao.getTripsByLocalId(local).isEmpty())
