@@ -11,21 +11,10 @@ T=target
 EXCLUDES=(
   androidx/databinding/DataBinderMapperImpl.java
   com/lorrevan/ubm/DataBinderMapperImpl.java
-  com/lorrevan/ubm/UbmDatabase_Impl.java
   com/lorrevan/ubm/UbmUIDatabase_Impl.java
   com/lorrevan/ubm/api/UBITracking.kt
-  com/lorrevan/ubm/api/UBMContextProvider.kt
   com/lorrevan/ubm/data/model/AudioTypes.kt
   com/lorrevan/ubm/data/model/CollectData.kt
-  com/lorrevan/ubm/data/upload/UploadHelper.kt
-  com/lorrevan/ubm/data/upload/UploadHelperCheckMergeRetrofitApiCall1.kt
-  com/lorrevan/ubm/data/upload/UploadHelperCheckMergeRetrofitApiCall2.kt
-  com/lorrevan/ubm/data/upload/UploadHelperGetTripIdByLocalTripIdRetrofitApiCall1.kt
-  com/lorrevan/ubm/data/upload/UploadHelperGetUnUploadTripsRetrofitApiCall1.kt
-  com/lorrevan/ubm/data/upload/UploadHelperRemoteUnMergedTripsRetrofitApiCall1.kt
-  com/lorrevan/ubm/data/upload/UploadHelperUploadOssPbFileLambda18RetrofitApiCall1.kt
-  com/lorrevan/ubm/data/upload/UploadHelperUploadOssPbFileRetrofitApiCall1.kt
-  com/lorrevan/ubm/data/upload/UploadToOssRetrofitApiCall.kt
   com/lorrevan/ubm/databinding/UbmActivityHistorySumLayoutBindingImpl.java
   com/lorrevan/ubm/databinding/UbmActivityWebLayoutBinding.java
   com/lorrevan/ubm/databinding/UbmActivityWebLayoutBindingImpl.java
@@ -37,7 +26,6 @@ EXCLUDES=(
   com/lorrevan/ubm/databinding/UbmViewGdMapLayoutBinding.java
   com/lorrevan/ubm/databinding/UbmViewGdMapLayoutBindingImpl.java
   com/lorrevan/ubm/detectors/cell/TimeIntervalReceiver.kt
-  com/lorrevan/ubm/event/AppStateHelper.kt
   com/lorrevan/ubm/ui/permission/BatteryOptimizationFragment.kt
   com/lorrevan/ubm/ui/permission/LocationPermissionFragment.kt
   com/lorrevan/ubm/ui/permission/PermissionContract.kt
@@ -78,7 +66,6 @@ EXCLUDES=(
   com/lorrevan/ubm/ui/view/UbmHisHeaderView.kt
   com/lorrevan/ubm/ui/web/UbmBrowserDialogFragment.kt
   com/lorrevan/ubm/ui/web/UbmWebActivity.kt
-  com/lorrevan/ubm/util/UbmLogUtils.kt
 )
 rm -rf $T/main-src && mkdir -p $T/main-src && cp -r src/main/java/. $T/main-src/
 for f in "${EXCLUDES[@]}"; do rm -f "$T/main-src/$f"; done
