@@ -59,7 +59,6 @@ EXCLUDES=(
   com/lorrevan/ubm/ui/triphistory/adapter/TripHisSumAdapter.kt
   com/lorrevan/ubm/ui/view/BallLoadingView.java
   com/lorrevan/ubm/ui/view/CompressHelper.kt
-  com/lorrevan/ubm/ui/view/RadarEventsView.java
   com/lorrevan/ubm/ui/view/TripHisEmptyView.java
   com/lorrevan/ubm/ui/view/TripScoreView.java
   com/lorrevan/ubm/ui/view/TripSumBottomView.java

@@ -42,7 +42,7 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
     protected T mData;
     protected final ViewPortHandler mViewPortHandler = new ViewPortHandler();
     protected final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final XAxis mXAxis = new XAxis();
+    protected final XAxis mXAxis = new XAxis();
     private final AxisBase mAxisLeft = new AxisBase();
     private final AxisBase mAxisRight = new AxisBase();
     private final Description mDescription = new Description();
