@@ -14,9 +14,6 @@ EXCLUDES=(
   com/lorrevan/ubm/UbmDatabase_Impl.java
   com/lorrevan/ubm/UbmUIDatabase_Impl.java
   com/lorrevan/ubm/api/UBITracking.kt
-  com/lorrevan/ubm/api/UBMContextProvider.kt
-  com/lorrevan/ubm/data/model/AudioTypes.kt
-  com/lorrevan/ubm/data/model/CollectData.kt
   com/lorrevan/ubm/data/upload/UploadHelper.kt
   com/lorrevan/ubm/data/upload/UploadHelperCheckMergeRetrofitApiCall1.kt
   com/lorrevan/ubm/data/upload/UploadHelperCheckMergeRetrofitApiCall2.kt
@@ -59,9 +56,6 @@ EXCLUDES=(
   com/lorrevan/ubm/databinding/UbmViewTripHisEmptyLayoutBindingImpl.java
   com/lorrevan/ubm/databinding/UbmViewUbmSumLayoutBinding.java
   com/lorrevan/ubm/databinding/UbmViewUbmSumLayoutBindingImpl.java
-  com/lorrevan/ubm/detectors/cell/TimeIntervalReceiver.kt
-  com/lorrevan/ubm/event/AppStateHelper.kt
-  com/lorrevan/ubm/service/PlayerMusicService.java
   com/lorrevan/ubm/ui/permission/AbstractPermissionFragment.kt
   com/lorrevan/ubm/ui/permission/BatteryOptimizationFragment.kt
   com/lorrevan/ubm/ui/permission/LocationPermissionFragment.kt
@@ -124,7 +118,6 @@ EXCLUDES=(
   com/lorrevan/ubm/ui/view/UbmHisHeaderView.kt
   com/lorrevan/ubm/ui/web/UbmBrowserDialogFragment.kt
   com/lorrevan/ubm/ui/web/UbmWebActivity.kt
-  com/lorrevan/ubm/util/UbmLogUtils.kt
 )
 rm -rf $T/main-src && mkdir -p $T/main-src && cp -r src/main/java/. $T/main-src/
 for f in "${EXCLUDES[@]}"; do rm -f "$T/main-src/$f"; done

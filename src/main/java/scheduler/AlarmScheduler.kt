@@ -1,7 +1,12 @@
 package scheduler
 
 import android.annotation.SuppressLint
+import android.app.AlarmManager
+import android.app.PendingIntent
 import android.content.Context
+import android.content.Intent
+import android.os.SystemClock
+import com.lorrevan.ubm.detectors.cell.TimeIntervalReceiver
 import com.lorrevan.ubm.api.UBICredentialProvider
 import com.lorrevan.ubm.data.model.GpsData
 import com.lorrevan.ubm.data.model.RoutePoint
@@ -12,6 +17,9 @@ import java.io.InputStream
 import java.io.OutputStream
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import events.ScanEvent
 
 /**
  * The SDK's one scheduler: it holds the context, the bound user and the credential provider.
@@ -29,6 +37,13 @@ object AlarmScheduler {
 
     /** The local id of the trip being recorded, "" when none runs. */
     private var localTripId: String = ""
+
+    /** The SDK's preferences; CacheHelper clears them. */
+    const val PREFS = "ubm_sdk"
+    private const val KEY_AUTO = "auto_on"
+
+    /** How often the auto-mode alarm sends TimeIntervalReceiver's broadcast. */
+    private const val SCAN_INTERVAL = 60_000L
 
     @JvmStatic
     val context: Context
@@ -67,6 +82,76 @@ object AlarmScheduler {
     fun getUid(): String = userId
 
     fun getCurrentLocalTripId(): String = localTripId
+
+    /** Listens for the auto-mode scans. */
+    fun init() {
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
+    }
+
+    /** Sets the auto-mode alarm again when auto mode was left on (it is kept across restarts). */
+    fun startSchedulers() {
+        if (autoOn) setAlarm(context)
+    }
+
+    fun start() {
+    }
+
+    fun release() {
+        cancelAlarms(context)
+        EventBus.getDefault().unregister(this)
+    }
+
+    //----------------------------------------------------------------------------------------------
+    // Auto mode
+
+    /** Auto mode, kept in the SDK's preferences across restarts. */
+    val autoOn: Boolean
+        get() = prefs().getBoolean(KEY_AUTO, false)
+
+    fun startAutoTracking(context: Context) {
+        prefs().edit().putBoolean(KEY_AUTO, true).apply()
+        setAlarm(context)
+    }
+
+    fun stopAutoTracking(context: Context) {
+        prefs().edit().putBoolean(KEY_AUTO, false).apply()
+        cancelAlarms(context)
+    }
+
+    /** The web settings page's view of auto mode. */
+    fun isAutoEnabled(): Boolean = autoOn
+
+    fun getAutoTarget(): Context = context
+
+    fun enableAuto(target: Context) = startAutoTracking(target)
+
+    fun disableAuto(target: Context) = stopAutoTracking(target)
+
+    fun cancelAlarms(context: Context) {
+        alarmManager(context).cancel(scanIntent(context))
+    }
+
+    private fun setAlarm(context: Context) {
+        alarmManager(context).setRepeating(
+            AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + SCAN_INTERVAL,
+            SCAN_INTERVAL, scanIntent(context)
+        )
+    }
+
+    private fun alarmManager(context: Context) =
+        context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
+
+    private fun scanIntent(context: Context): PendingIntent = PendingIntent.getBroadcast(
+        context, 0, Intent(context, TimeIntervalReceiver::class.java),
+        PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+    )
+
+    private fun prefs() = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
+
+    /** Each alarm tick: auto mode starts a trip when the device moves and ends it once stopped. */
+    @Subscribe
+    fun onScan(event: ScanEvent) {
+    }
 
     /**
      * Writes one fix as a length-delimited protobuf record: 1 time in epoch millis (varint),

@@ -29,7 +29,9 @@ class UBMContextProvider : ContentProvider() {
         // AlarmScheduler gets the context before FileDownloader is set up.
         return context?.let {
             AlarmScheduler.setContext(it)
-            FileDownloader.setup(context)
+            FileDownloader.setup(it)
+            listenProcessLifecycle()
+            logWaking()
             true
         } ?: false
     }

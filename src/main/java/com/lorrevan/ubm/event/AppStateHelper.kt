@@ -4,6 +4,7 @@ import android.app.ActivityManager
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.content.pm.PackageManager
 import android.telephony.PhoneStateListener
 import android.telephony.TelephonyManager
@@ -239,6 +240,25 @@ class AppStateHelper(val context: Context) {
             previousState = currentState
         }
 
+    }
+
+    /** Starts listening: process lifecycle, screen, close-dialog reasons and calls. */
+    fun register() {
+        processObserver.register()
+        phoneListener.register()
+        context.registerReceiver(screenReceiver, IntentFilter().apply {
+            addAction(Intent.ACTION_SCREEN_ON)
+            addAction(Intent.ACTION_SCREEN_OFF)
+            addAction(Intent.ACTION_USER_PRESENT)
+        })
+        context.registerReceiver(closeDialogReceiver, IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS))
+    }
+
+    fun unregister() {
+        processObserver.unregister()
+        phoneListener.unregister()
+        context.unregisterReceiver(screenReceiver)
+        context.unregisterReceiver(closeDialogReceiver)
     }
 
     private fun setAppState(value: AppState) {

@@ -3,8 +3,8 @@ package com.lorrevan.ubm.detectors.cell
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import c7.c
 import events.ScanEvent
+import org.greenrobot.eventbus.EventBus
 
 /**
  * 时间间隔接收
@@ -12,6 +12,6 @@ import events.ScanEvent
  */
 class TimeIntervalReceiver: BroadcastReceiver() {
     override fun onReceive(context: Context?, intent: Intent?) {
-        c.c().k(ScanEvent())
+        EventBus.getDefault().post(ScanEvent())
     }
 }
