@@ -11,18 +11,8 @@ T=target
 EXCLUDES=(
   androidx/databinding/DataBinderMapperImpl.java
   com/lorrevan/ubm/DataBinderMapperImpl.java
-  com/lorrevan/ubm/UbmDatabase_Impl.java
   com/lorrevan/ubm/UbmUIDatabase_Impl.java
   com/lorrevan/ubm/api/UBITracking.kt
-  com/lorrevan/ubm/data/upload/UploadHelper.kt
-  com/lorrevan/ubm/data/upload/UploadHelperCheckMergeRetrofitApiCall1.kt
-  com/lorrevan/ubm/data/upload/UploadHelperCheckMergeRetrofitApiCall2.kt
-  com/lorrevan/ubm/data/upload/UploadHelperGetTripIdByLocalTripIdRetrofitApiCall1.kt
-  com/lorrevan/ubm/data/upload/UploadHelperGetUnUploadTripsRetrofitApiCall1.kt
-  com/lorrevan/ubm/data/upload/UploadHelperRemoteUnMergedTripsRetrofitApiCall1.kt
-  com/lorrevan/ubm/data/upload/UploadHelperUploadOssPbFileLambda18RetrofitApiCall1.kt
-  com/lorrevan/ubm/data/upload/UploadHelperUploadOssPbFileRetrofitApiCall1.kt
-  com/lorrevan/ubm/data/upload/UploadToOssRetrofitApiCall.kt
   com/lorrevan/ubm/databinding/ActivityPermissionWizardBindingImpl.java
   com/lorrevan/ubm/databinding/FragmentAbstractPermissionBindingImpl.java
   com/lorrevan/ubm/databinding/UbmActivityHistorySumLayoutBinding.java
