@@ -26,14 +26,8 @@ EXCLUDES=(
   com/lorrevan/ubm/data/upload/UploadHelperUploadOssPbFileLambda18RetrofitApiCall1.kt
   com/lorrevan/ubm/data/upload/UploadHelperUploadOssPbFileRetrofitApiCall1.kt
   com/lorrevan/ubm/data/upload/UploadToOssRetrofitApiCall.kt
-  com/lorrevan/ubm/databinding/ActivityPermissionWizardBindingImpl.java
-  com/lorrevan/ubm/databinding/FragmentAbstractPermissionBindingImpl.java
   com/lorrevan/ubm/databinding/UbmActivityHistorySumLayoutBinding.java
   com/lorrevan/ubm/databinding/UbmActivityHistorySumLayoutBindingImpl.java
-  com/lorrevan/ubm/databinding/UbmActivityWebLayoutBinding.java
-  com/lorrevan/ubm/databinding/UbmActivityWebLayoutBindingImpl.java
-  com/lorrevan/ubm/databinding/UbmFragmentBrowserDialogBinding.java
-  com/lorrevan/ubm/databinding/UbmFragmentBrowserDialogBindingImpl.java
   com/lorrevan/ubm/databinding/UbmItemCardSafeFactorLayoutBindingImpl.java
   com/lorrevan/ubm/databinding/UbmItemHisCardCarbonStatusBinding.java
   com/lorrevan/ubm/databinding/UbmItemHisCardCarbonStatusBindingImpl.java
@@ -62,14 +56,6 @@ EXCLUDES=(
   com/lorrevan/ubm/detectors/cell/TimeIntervalReceiver.kt
   com/lorrevan/ubm/event/AppStateHelper.kt
   com/lorrevan/ubm/service/PlayerMusicService.java
-  com/lorrevan/ubm/ui/permission/AbstractPermissionFragment.kt
-  com/lorrevan/ubm/ui/permission/BatteryOptimizationFragment.kt
-  com/lorrevan/ubm/ui/permission/LocationPermissionFragment.kt
-  com/lorrevan/ubm/ui/permission/PermissionContract.kt
-  com/lorrevan/ubm/ui/permission/PermissionWizard.kt
-  com/lorrevan/ubm/ui/permission/PermissionWizardActivity.kt
-  com/lorrevan/ubm/ui/permission/RequestPermissionsActivity.kt
-  com/lorrevan/ubm/ui/permission/StoragePermissionFragment.kt
   com/lorrevan/ubm/ui/tripdetails/TripResultDetailsActivity.kt
   com/lorrevan/ubm/ui/tripdetails/TripResultDetailsVM.kt
   com/lorrevan/ubm/ui/tripdetails/TripResultDetailsViewModelFactory.kt
@@ -102,7 +88,6 @@ EXCLUDES=(
   com/lorrevan/ubm/ui/triphistory/adapter/HistorySafeFactoryProvider.kt
   com/lorrevan/ubm/ui/triphistory/adapter/HistorySubTitle.kt
   com/lorrevan/ubm/ui/triphistory/adapter/TripHisSumAdapter.kt
-  com/lorrevan/ubm/ui/view/BallLoadingView.java
   com/lorrevan/ubm/ui/view/BarMarkerView.java
   com/lorrevan/ubm/ui/view/CommonHeadView.java
   com/lorrevan/ubm/ui/view/CompressHelper.kt
@@ -122,7 +107,6 @@ EXCLUDES=(
   com/lorrevan/ubm/ui/view/TripSumFactorView.kt
   com/lorrevan/ubm/ui/view/TripUnUploadView.java
   com/lorrevan/ubm/ui/view/UbmHisHeaderView.kt
-  com/lorrevan/ubm/ui/web/UbmBrowserDialogFragment.kt
   com/lorrevan/ubm/ui/web/UbmWebActivity.kt
   com/lorrevan/ubm/util/UbmLogUtils.kt
 )
@@ -138,7 +122,12 @@ for aar in $T/aar/*.aar; do
     mkdir -p "$d" && unzip -qo "$aar" -d "$d"
     art=${name%-*}
     if [[ "$TEST_ONLY" == *" $art "* ]]; then out=$T/test-classes; else out=$T/classes; fi
-    for j in "$d/classes.jar" "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d "$out" -x 'META-INF/*'; done
+    for j in "$d/classes.jar" "$d"/libs/*.jar; do
+      [ -f "$j" ] || continue
+      unzip -qo "$j" -d "$out" -x 'META-INF/*'
+      # Kotlin finds top-level functions (lifecycleScope, ...) only through the .kotlin_module files.
+      unzip -qo "$j" 'META-INF/*.kotlin_module' -d "$out" 2>/dev/null || true
+    done
     if [ -d "$d/res" ]; then
       find "$d/res" -name '*.xml' -path '*/values*' -exec sed -i -E 's|<id name="([^"]*)"\s*/>|<item type="id" name="\1"/>|g' {} +
       find "$d/res" -name '*.xml' -path '*/values*' -exec sed -i -E 's|<attr format="[^"]*" name="android:|<attr name="android:|g; s|(<attr name="android:[^"]*") format="[^"]*"|\1|g' {} +

@@ -51,14 +51,14 @@ public abstract class UbmFragmentBrowserDialogBinding extends ViewDataBinding {
     public abstract void setOnButtonClickListener(@Nullable View.OnClickListener onButtonClickListener);
 
 /**
- * Inflates against root for layout params but does not attach. The caller adds the returned view.
+ * Inflates against root for layout params, attaching only when attachToRoot is true.
  */
 @NonNull
 public static UbmFragmentBrowserDialogBinding inflate(@NonNull LayoutInflater inflater,
-    @Nullable ViewGroup root) {
+    @Nullable ViewGroup root, boolean attachToRoot) {
    DataBindingComponent component = DataBindingUtil.getDefaultComponent();
    return (UbmFragmentBrowserDialogBinding) ViewDataBinding.inflateInternal(inflater,
-           R.layout.ubm_fragment_browser_dialog, root, false, component);
+           R.layout.ubm_fragment_browser_dialog, root, attachToRoot, component);
 }
 
 }

@@ -5,7 +5,7 @@ import android.content.pm.PackageManager
 import androidx.core.content.ContextCompat
 import com.google.android.material.snackbar.Snackbar
 import com.lorrevan.ubm.R
-import v4.b_2
+import com.yanzhenjie.permission.AndPermission
 
 class LocationPermissionFragment : AbstractPermissionFragment() {
 
@@ -51,16 +51,16 @@ class LocationPermissionFragment : AbstractPermissionFragment() {
      * all three held.
      */
     private fun requestBackgroundLocation(onGranted: () -> Unit) {
-        b_2.c(activity)
-            .a()
-            .a(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
-            .d { _, _, executor -> executor.execute() }
-            .e { _ ->
+        AndPermission.with(activity)
+            .runtime()
+            .permission(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+            .rationale { _, _, executor -> executor.execute() }
+            .onGranted { _ ->
                 if (permissionGranted()) {
                     onGranted()
                 }
             }
-            .c { _ -> view?.let { Snackbar.make(it, getText(R.string.go_to_setting), Snackbar.LENGTH_SHORT).show() } }
+            .onDenied { _ -> view?.let { Snackbar.make(it, getText(R.string.go_to_setting), Snackbar.LENGTH_SHORT).show() } }
             .start()
     }
 
@@ -70,18 +70,18 @@ class LocationPermissionFragment : AbstractPermissionFragment() {
      * only while the view exists.
      */
     override fun requestPermission(onGranted: () -> Unit) {
-        b_2.c(activity)
-            .a()
-            .a(*locationPermission)
-            .d { _, _, executor -> executor.execute() }
-            .e { _ ->
+        AndPermission.with(activity)
+            .runtime()
+            .permission(*locationPermission)
+            .rationale { _, _, executor -> executor.execute() }
+            .onGranted { _ ->
                 if (permissionGranted()) {
                     onGranted()
                 } else {
                     requestBackgroundLocation(onGranted)
                 }
             }
-            .c { _ -> view?.let { Snackbar.make(it, getText(R.string.go_to_setting), Snackbar.LENGTH_SHORT).show() } }
+            .onDenied { _ -> view?.let { Snackbar.make(it, getText(R.string.go_to_setting), Snackbar.LENGTH_SHORT).show() } }
             .start()
     }
 }

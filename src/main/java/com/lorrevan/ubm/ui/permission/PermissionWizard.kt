@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import androidx.annotation.Keep
 import androidx.core.content.ContextCompat
-import v4.b_2
+import com.yanzhenjie.permission.AndPermission
 
 class PermissionWizard {
 
@@ -32,12 +32,12 @@ class PermissionWizard {
          * Outcomes are ignored; callers learn the state by calling checkPermissionGranted.
          */
         private fun requestBackgroundLocation(context: Context) {
-            b_2.d(context)
-                .a()
-                .a(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
-                .d { _, _, executor -> executor.execute() }
-                .e { _ -> }
-                .c { _ -> }
+            AndPermission.with(context)
+                .runtime()
+                .permission(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+                .rationale { _, _, executor -> executor.execute() }
+                .onGranted { _ -> }
+                .onDenied { _ -> }
                 .start()
         }
 
@@ -58,12 +58,12 @@ class PermissionWizard {
          * separate request.
          */
         fun requestPermission(context: Context) {
-            b_2.d(context)
-                .a()
-                .a(*foregroundLocationPermission)
-                .d { _, _, executor -> executor.execute() }
-                .e { _ -> requestBackgroundLocation(context) }
-                .c { _ -> }
+            AndPermission.with(context)
+                .runtime()
+                .permission(*foregroundLocationPermission)
+                .rationale { _, _, executor -> executor.execute() }
+                .onGranted { _ -> requestBackgroundLocation(context) }
+                .onDenied { _ -> }
                 .start()
         }
     }

@@ -20,13 +20,13 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.ProcessUtils
 import com.lorrevan.ubm.R
 import event.PermissionResultEvent
 import utils.LocationUtils
-import permission.PermissionManager
+import com.yanzhenjie.permission.AndPermission
 
 /**
  * Chains the checks: GPS, then foreground location with activity recognition, then background
@@ -105,10 +105,12 @@ class RequestPermissionsActivity : AppCompatActivity() {
         try {
             val intent = Intent(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS)
             intent.data = Uri.parse("package:$packageName")
-            // launch throws ActivityNotFoundException when no screen handles this action.
+            // launch throws ActivityNotFoundException when no screen handles this action; the
+            // caller is then answered as if the prompt were dismissed.
             batteryOptimizationLauncher.launch(intent)
         } catch (e: Exception) {
             e.printStackTrace()
+            sendResultAndFinish(true)
         }
     }
 
@@ -174,6 +176,7 @@ class RequestPermissionsActivity : AppCompatActivity() {
                 locationLauncher.launch(intent)
             } catch (e: Exception) {
                 e.printStackTrace()
+                onCancel()
             }
         }
         showRequestPermissionRationaleDialog(
@@ -187,7 +190,7 @@ class RequestPermissionsActivity : AppCompatActivity() {
     ) {
         // Background location is requested on its own, only after the foreground permissions are
         // granted.
-        PermissionManager
+        AndPermission
             .with(activity)
             .runtime()
             .permission(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
@@ -226,10 +229,10 @@ class RequestPermissionsActivity : AppCompatActivity() {
             arrayOf(*foregroundLocationPermission, *activityRecognitionPermission)
         }
 
-        PermissionManager
+        AndPermission
             .with(activity)
             .runtime()
-            .permissionGroups(permissions)
+            .permission(permissions)
             .rationale { context, permissions, executor ->
                 showRequestPermissionRationaleDialog(
                     activity,

@@ -5,7 +5,7 @@ import android.content.pm.PackageManager
 import androidx.core.content.ContextCompat
 import com.google.android.material.snackbar.Snackbar
 import com.lorrevan.ubm.R
-import permission.PermissionManager
+import com.yanzhenjie.permission.AndPermission
 
 class StoragePermissionFragment : AbstractPermissionFragment() {
     private val storagePermission = arrayOf(
@@ -30,7 +30,7 @@ class StoragePermissionFragment : AbstractPermissionFragment() {
         // The rationale step goes straight on to the system request with no dialog. On denial
         // onGranted is never called, and the snackbar shows only while the fragment still has a
         // view.
-        PermissionManager
+        AndPermission
             .with(activity)
             .runtime()
             .permission(*storagePermission)

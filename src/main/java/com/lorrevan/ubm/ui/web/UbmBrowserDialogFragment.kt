@@ -87,7 +87,7 @@ class UbmBrowserDialogFragment : DialogFragment() {
         this.title = title
         this.url = url
         this.button = button
-        this.show(manager, UbmBrowserDialogFragment::class.java.javaClass.simpleName)
+        this.show(manager, UbmBrowserDialogFragment::class.java.simpleName)
     }
 
     // 官方 show 方法该方法也是可以的，主要是防崩。

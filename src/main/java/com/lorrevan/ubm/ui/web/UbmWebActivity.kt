@@ -60,20 +60,20 @@ class UbmWebActivity : AppCompatActivity() {
         return if (setting?.par != null) {
             try {
                 val par = setting.par!!
-                val component = par.q(COMPONENT).f()
+                val component = par.get(COMPONENT).asString
                 if (component == null) {
                     0
                 } else {
                     val intent = Intent()
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                    par.s().forEach {
+                    par.keySet().forEach {
                         if (it == COMPONENT) {
                             intent.component =
                                 ComponentName.unflattenFromString(
                                     component
                                 )
                         } else {
-                            intent.putExtra(it, par.q(it).f())
+                            intent.putExtra(it, par.get(it).asString)
                         }
                     }
                     startActivity(intent)

@@ -1,0 +1,6 @@
+package event
+
+/**
+ * Posted by RequestPermissionsActivity when its permission flow ends.
+ */
+data class PermissionResultEvent(val granted: Boolean)
