@@ -14,9 +14,6 @@ EXCLUDES=(
   com/lorrevan/ubm/UbmDatabase_Impl.java
   com/lorrevan/ubm/UbmUIDatabase_Impl.java
   com/lorrevan/ubm/api/UBITracking.kt
-  com/lorrevan/ubm/api/UBMContextProvider.kt
-  com/lorrevan/ubm/data/model/AudioTypes.kt
-  com/lorrevan/ubm/data/model/CollectData.kt
   com/lorrevan/ubm/data/upload/UploadHelper.kt
   com/lorrevan/ubm/data/upload/UploadHelperCheckMergeRetrofitApiCall1.kt
   com/lorrevan/ubm/data/upload/UploadHelperCheckMergeRetrofitApiCall2.kt
@@ -53,9 +50,6 @@ EXCLUDES=(
   com/lorrevan/ubm/databinding/UbmViewTripHisEmptyLayoutBindingImpl.java
   com/lorrevan/ubm/databinding/UbmViewUbmSumLayoutBinding.java
   com/lorrevan/ubm/databinding/UbmViewUbmSumLayoutBindingImpl.java
-  com/lorrevan/ubm/detectors/cell/TimeIntervalReceiver.kt
-  com/lorrevan/ubm/event/AppStateHelper.kt
-  com/lorrevan/ubm/service/PlayerMusicService.java
   com/lorrevan/ubm/ui/tripdetails/TripResultDetailsActivity.kt
   com/lorrevan/ubm/ui/tripdetails/TripResultDetailsVM.kt
   com/lorrevan/ubm/ui/tripdetails/TripResultDetailsViewModelFactory.kt
@@ -107,8 +101,6 @@ EXCLUDES=(
   com/lorrevan/ubm/ui/view/TripSumFactorView.kt
   com/lorrevan/ubm/ui/view/TripUnUploadView.java
   com/lorrevan/ubm/ui/view/UbmHisHeaderView.kt
-  com/lorrevan/ubm/ui/web/UbmWebActivity.kt
-  com/lorrevan/ubm/util/UbmLogUtils.kt
 )
 rm -rf $T/main-src && mkdir -p $T/main-src && cp -r src/main/java/. $T/main-src/
 for f in "${EXCLUDES[@]}"; do rm -f "$T/main-src/$f"; done
