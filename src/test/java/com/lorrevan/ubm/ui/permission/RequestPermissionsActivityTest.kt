@@ -89,4 +89,16 @@ class RequestPermissionsActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(activity).nextStartedActivityForResult.intent.action)
     }
+
+    @Test
+    fun batteryPromptWithNoSettingsScreenStillAnswers() {
+        gps(true)
+        shadowOf(app).grantPermissions(*PermissionWizard.permissions)
+        shadowOf(app).checkActivities(true)
+        Robolectric.buildActivity(RequestPermissionsActivity::class.java).setup()
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor { results.got.isNotEmpty() }
+        assertEquals(listOf(true), results.got)
+    }
 }
