@@ -24,30 +24,18 @@ EXCLUDES=(
   com/lorrevan/ubm/ui/tripdetails/TripResultDetailsVM.kt
   com/lorrevan/ubm/ui/tripdetails/TripResultDetailsViewModelFactory.kt
   com/lorrevan/ubm/ui/tripdetails/TripResultRepository.kt
-  com/lorrevan/ubm/ui/tripdetails/adapter/AutoCardItemProvider.kt
-  com/lorrevan/ubm/ui/tripdetails/adapter/InvalidTripProvider.kt
   com/lorrevan/ubm/ui/tripdetails/adapter/SafeItemProvider.kt
-  com/lorrevan/ubm/ui/tripdetails/adapter/TripLineChartItemProvider.kt
-  com/lorrevan/ubm/ui/tripdetails/adapter/TripNotByUserItemProvider.kt
   com/lorrevan/ubm/ui/tripdetails/adapter/TripResultDetailsAdapter.kt
   com/lorrevan/ubm/ui/tripdetails/dao/TripResultDao.kt
   com/lorrevan/ubm/ui/tripdetails/maphelper/DetailsMapHeader.kt
-  com/lorrevan/ubm/ui/tripdetails/maphelper/MapDataHelper.kt
-  com/lorrevan/ubm/ui/tripdetails/maphelper/MapDrawHelper.kt
-  com/lorrevan/ubm/ui/tripdetails/maphelper/MapMarkerHelper.kt
-  com/lorrevan/ubm/ui/tripdetails/maphelper/MapPolyLineHelper.kt
-  com/lorrevan/ubm/ui/tripdetails/maphelper/MarkerStatusCallBack.kt
-  com/lorrevan/ubm/ui/tripdetails/models/TripDetailsAutoCard.kt
   com/lorrevan/ubm/ui/triphistory/TripHisRepository.kt
   com/lorrevan/ubm/ui/triphistory/TripHisSumVM.kt
   com/lorrevan/ubm/ui/triphistory/TripHisSumViewModelFactory.kt
   com/lorrevan/ubm/ui/triphistory/UbmTripHistorySumActivity.kt
   com/lorrevan/ubm/ui/triphistory/adapter/HistoryItemCardProvider.kt
   com/lorrevan/ubm/ui/triphistory/adapter/TripHisSumAdapter.kt
-  com/lorrevan/ubm/ui/view/CompressHelper.kt
   com/lorrevan/ubm/ui/view/RadarEventsView.java
   com/lorrevan/ubm/ui/view/TripHisEmptyView.java
-  com/lorrevan/ubm/ui/view/TripScoreView.java
   com/lorrevan/ubm/ui/view/TripSumBottomView.java
   com/lorrevan/ubm/ui/view/UbmHisHeaderView.kt
 )

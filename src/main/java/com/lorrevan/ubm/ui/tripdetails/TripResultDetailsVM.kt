@@ -551,10 +551,10 @@ class TripResultDetailsVM internal constructor(private val repo: TripResultRepos
         if (!tripResultEntity.auto_record_should_show) return
 
         val autoCard = TripDetailsAutoCard()
-        autoCard.setJumpUrl("")
-        autoCard.setUrl(tripResultEntity.img)
-        autoCard.setTripId(tripResultEntity.trip_id)
-        autoCard.safeShow = recordShow
+        autoCard.jumpUrl = ""
+        autoCard.url = tripResultEntity.img
+        autoCard.tripId = tripResultEntity.trip_id
+        autoCard.isSafeShow = recordShow
 
         detailsData.add(autoCard)
     }

@@ -8,8 +8,8 @@ import com.lorrevan.ubm.data.model.CoordinateSystem
 import com.lorrevan.ubm.data.model.RoutePoint
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import speedcolor.SpeedColors
-import routecompress.RouteCompressor
+import compress.ListCompressor
+import s6.MapUtils
 import java.util.Collections
 import kotlin.math.abs
 
@@ -56,7 +56,7 @@ class CompressHelper(context: Context) {
         }
 
         if (isCompress) {
-            val complete = RouteCompressor(list).compress()
+            val complete = ListCompressor(list).compress()
             cpRouteList.addAll(complete)
         } else {
             cpRouteList.addAll(list)
@@ -77,7 +77,7 @@ class CompressHelper(context: Context) {
             // Points with negative speed get no color, so cpColorList can be shorter than
             // cpGpsList and cpRouteList.
             if (speed >= 0.0) {
-                val color = SpeedColors.colorOf(speed.toInt())
+                val color = MapUtils.speedToColor(speed.toInt())
                 cpColorList.add(color)
             }
         }

@@ -14,7 +14,7 @@ import com.lorrevan.ubm.databinding.UbmViewDetailsAutoRecordLayoutBinding
 import com.lorrevan.ubm.ui.tripdetails.models.TripDetailsAutoCard
 import com.lorrevan.ubm.ui.tripdetails.models.TripDetailsBean
 
-import s6.BitmapLoader
+import s6.ImageLoader
 import s6.DensityUtils
 
 class AutoCardItemProvider : BaseItemProvider<TripDetailsBean>() {
@@ -45,7 +45,7 @@ class AutoCardItemProvider : BaseItemProvider<TripDetailsBean>() {
         } else {
             dataBinding?.topView?.visibility = View.VISIBLE
         }
-        BitmapLoader.load(context, data.url, object : BitmapLoader.Callback {
+        ImageLoader.load(context, data.url, object : ImageLoader.Callback {
             override fun onStart() {
 
             }
@@ -71,7 +71,7 @@ class AutoCardItemProvider : BaseItemProvider<TripDetailsBean>() {
     private fun resizeBgView(context: Context, loadedImage: Bitmap, bgView: ImageView) {
         val originHeight = loadedImage.height
         val originWidth = loadedImage.width
-        val resizeWidth = -DensityUtils.dp2px(context, 20f)
+        val resizeWidth = context.resources.displayMetrics.widthPixels - DensityUtils.dp2px(context, 20f)
         // Multiplying before dividing keeps integer precision and the aspect ratio, e.g. 400 * 300
         // / 800 = 150.
         val resizeHeight = originHeight * resizeWidth / originWidth

@@ -34,7 +34,7 @@ class SafeItemProvider : BaseItemProvider<TripDetailsBean>() {
             DataBindingUtil.getBinding<UbmViewDetailsSafeFactorItemLayoutBinding>(helper.itemView) ?: return
         // Click handling is wired only when the hosting context is TripResultDetailsActivity.
         if (context is TripResultDetailsActivity) {
-            dataBinding.clickHandler = TripResultDetailsActivity.ClickProxyHandler(context)
+            dataBinding.setClickHandler(TripResultDetailsActivity.ClickProxyHandler(context))
         }
         val eventEntityList = tripResultEntity.event_statistics
         this.filterNoUseData(dataBinding, eventEntityList)

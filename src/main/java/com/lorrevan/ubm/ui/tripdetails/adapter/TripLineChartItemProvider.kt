@@ -23,13 +23,9 @@ class TripLineChartItemProvider : BaseItemProvider<TripDetailsBean>() {
      * Must equal the item type of the beans this provider renders; the adapter picks the provider
      * for a row by this number.
      */
-    override fun getItemViewType(): Int {
-        return 301
-    }
+    override val itemViewType: Int get() = 301
 
-    override fun getLayoutId(): Int {
-        return R.layout.ubm_view_details_line_chart_layout
-    }
+    override val layoutId: Int get() = R.layout.ubm_view_details_line_chart_layout
 
     override fun onViewHolderCreated(viewHolder: BaseViewHolder, viewType: Int) {
         super.onViewHolderCreated(viewHolder, viewType)
@@ -52,9 +48,9 @@ class TripLineChartItemProvider : BaseItemProvider<TripDetailsBean>() {
         if (chartData.routePoints.isEmpty() || chartData.maxPoint == null) {
             return
         }
-        binding.lineData = chartData
-        val chartView = binding.viewLineChart
-        val chartBottom = binding.llChartBottom
+        binding.setLineData(chartData)
+        val chartView = binding.lineChartView
+        val chartBottom = binding.chartBottomLayout
         buildItemChartData(chartView, chartBottom, chartData)
     }
 

@@ -13,13 +13,9 @@ import com.lorrevan.ubm.ui.tripdetails.models.TripRecordInvalidData
 
 class TripNotByUserItemProvider : BaseItemProvider<TripDetailsBean>() {
 
-    override fun getItemViewType(): Int {
-        return 401
-    }
+    override val itemViewType: Int get() = 401
 
-    override fun getLayoutId(): Int {
-        return R.layout.ubm_view_details_not_by_user_layout
-    }
+    override val layoutId: Int get() = R.layout.ubm_view_details_not_by_user_layout
 
     override fun onViewHolderCreated(viewHolder: BaseViewHolder, viewType: Int) {
         super.onViewHolderCreated(viewHolder, viewType)

@@ -137,7 +137,7 @@ class DetailsMapHeader(
     /**
      * The marker is marked as selected before its info window view is built.
      */
-    override fun getInfoWindow(marker: Marker): View {
+    override fun getInfoWindow(marker: Marker): View? {
         gdMapDrawHelper.onMarkerSelector(marker)
         return gdMapDrawHelper.showInfoWindow(marker, object :
             MapMarkerHelper.OnTripEventCallBack {

@@ -16,7 +16,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import scheduler.AlarmScheduler
-import maputil.CoordinateConverter
+import s6.MapUtils
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
@@ -78,7 +78,7 @@ class MapDataHelper constructor(private val context: Context) :
                     coordinateSystem == null
                 ) {
                     latLngList.add(
-                        CoordinateConverter.convert(
+                        MapUtils.convert(
                             context,
                             LatLng(
                                 it.latitude,

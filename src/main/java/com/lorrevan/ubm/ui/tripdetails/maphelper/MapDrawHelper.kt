@@ -51,7 +51,7 @@ class MapDrawHelper constructor(context: Context) {
     }
 
 
-    fun showInfoWindow(marker: Marker, eventCallBack: MapMarkerHelper.OnTripEventCallBack): View {
+    fun showInfoWindow(marker: Marker, eventCallBack: MapMarkerHelper.OnTripEventCallBack): View? {
         return mapMarkerHelper.showInfoWindow(marker, eventCallBack)
     }
 }
