@@ -11,7 +11,6 @@ T=target
 EXCLUDES=(
   androidx/databinding/DataBinderMapperImpl.java
   com/lorrevan/ubm/DataBinderMapperImpl.java
-  com/lorrevan/ubm/UbmUIDatabase_Impl.java
   com/lorrevan/ubm/api/UBITracking.kt
   com/lorrevan/ubm/data/model/AudioTypes.kt
   com/lorrevan/ubm/data/model/CollectData.kt
@@ -43,7 +42,6 @@ EXCLUDES=(
   com/lorrevan/ubm/ui/tripdetails/adapter/TripLineChartItemProvider.kt
   com/lorrevan/ubm/ui/tripdetails/adapter/TripNotByUserItemProvider.kt
   com/lorrevan/ubm/ui/tripdetails/adapter/TripResultDetailsAdapter.kt
-  com/lorrevan/ubm/ui/tripdetails/dao/TripResultDao.kt
   com/lorrevan/ubm/ui/tripdetails/maphelper/DetailsMapHeader.kt
   com/lorrevan/ubm/ui/tripdetails/maphelper/MapDataHelper.kt
   com/lorrevan/ubm/ui/tripdetails/maphelper/MapDrawHelper.kt
@@ -51,7 +49,6 @@ EXCLUDES=(
   com/lorrevan/ubm/ui/tripdetails/maphelper/MapPolyLineHelper.kt
   com/lorrevan/ubm/ui/tripdetails/maphelper/MarkerStatusCallBack.kt
   com/lorrevan/ubm/ui/tripdetails/models/TripDetailsAutoCard.kt
-  com/lorrevan/ubm/ui/triphistory/TripHisRepository.kt
   com/lorrevan/ubm/ui/triphistory/TripHisSumVM.kt
   com/lorrevan/ubm/ui/triphistory/TripHisSumViewModelFactory.kt
   com/lorrevan/ubm/ui/triphistory/UbmTripHistorySumActivity.kt

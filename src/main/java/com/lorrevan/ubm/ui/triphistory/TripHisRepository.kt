@@ -22,14 +22,14 @@ class TripHisRepository(
 ) {
 
     suspend fun getLocalSelectedEntity(tripId: String): List<TripHistoryEntity> {
-        return tripSummaryDao.getLocalSelectedEntity(tripId = tripId)
+        return tripSummaryDao.getLocalSelectedEntity(localType = tripId)
     }
 
     suspend fun insertTripSummary(list: List<TripHistoryEntity>) {
         tripSummaryDao.insertTripSummary(list)
     }
 
-    suspend fun getTripResultById(id: Int): TripStatisticEntity {
+    suspend fun getTripResultById(id: Int): TripStatisticEntity? {
         return tripStatisticDao.getTripResultById(id)
     }
 

@@ -130,7 +130,7 @@ class TripHisSumVM(private val repo: TripHisRepository) : ViewModel() {
         repo.insertTripSummary(entity)
     }
 
-    private suspend fun insertLocalTripStatics(entity: TripStatisticEntity?) {
+    private suspend fun insertLocalTripStatics(entity: TripStatisticEntity) {
         repo.insertTripResult(entity)
     }
 

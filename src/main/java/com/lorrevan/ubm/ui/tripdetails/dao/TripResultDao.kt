@@ -8,13 +8,13 @@ import androidx.room.Query
 import com.lorrevan.ubm.ui.tripdetails.models.TripResultEntity
 
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.g_2
+import kotlinx.coroutines.flow.distinctUntilChanged
 
 @Dao
 interface TripResultDao {
 
     @Query("SELECT * from trip_result where trip_id = :tripId")
-    suspend fun getTripResultById(tripId: String): TripResultEntity
+    suspend fun getTripResultById(tripId: String): TripResultEntity?
 
     /**
      * Room re-emits this Flow whenever trip_result changes; an unknown id emits an empty list.
@@ -23,7 +23,7 @@ interface TripResultDao {
     fun getTripResultFlow(id: String): Flow<List<TripResultEntity>>
 
     fun getResultFlowData(id: String): Flow<List<TripResultEntity>> {
-        return g_2.f(getTripResultFlow(id))
+        return getTripResultFlow(id).distinctUntilChanged()
     }
 
     /**
