@@ -11,7 +11,6 @@ T=target
 EXCLUDES=(
   androidx/databinding/DataBinderMapperImpl.java
   com/lorrevan/ubm/DataBinderMapperImpl.java
-  com/lorrevan/ubm/UbmUIDatabase_Impl.java
   com/lorrevan/ubm/databinding/UbmActivityHistorySumLayoutBindingImpl.java
   com/lorrevan/ubm/databinding/UbmLayoutActivityTripDetailsBinding.java
   com/lorrevan/ubm/databinding/UbmLayoutActivityTripDetailsBindingImpl.java
@@ -26,9 +25,7 @@ EXCLUDES=(
   com/lorrevan/ubm/ui/tripdetails/TripResultRepository.kt
   com/lorrevan/ubm/ui/tripdetails/adapter/SafeItemProvider.kt
   com/lorrevan/ubm/ui/tripdetails/adapter/TripResultDetailsAdapter.kt
-  com/lorrevan/ubm/ui/tripdetails/dao/TripResultDao.kt
   com/lorrevan/ubm/ui/tripdetails/maphelper/DetailsMapHeader.kt
-  com/lorrevan/ubm/ui/triphistory/TripHisRepository.kt
   com/lorrevan/ubm/ui/triphistory/TripHisSumVM.kt
   com/lorrevan/ubm/ui/triphistory/TripHisSumViewModelFactory.kt
   com/lorrevan/ubm/ui/triphistory/UbmTripHistorySumActivity.kt
