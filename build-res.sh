@@ -12,20 +12,7 @@ EXCLUDES=(
   androidx/databinding/DataBinderMapperImpl.java
   com/lorrevan/ubm/DataBinderMapperImpl.java
   com/lorrevan/ubm/databinding/UbmActivityHistorySumLayoutBindingImpl.java
-  com/lorrevan/ubm/databinding/UbmLayoutActivityTripDetailsBinding.java
-  com/lorrevan/ubm/databinding/UbmLayoutActivityTripDetailsBindingImpl.java
   com/lorrevan/ubm/databinding/UbmLayoutTripItemBindingImpl.java
-  com/lorrevan/ubm/databinding/UbmViewDetailsSafeFactorItemLayoutBinding.java
-  com/lorrevan/ubm/databinding/UbmViewDetailsSafeFactorItemLayoutBindingImpl.java
-  com/lorrevan/ubm/databinding/UbmViewGdMapLayoutBinding.java
-  com/lorrevan/ubm/databinding/UbmViewGdMapLayoutBindingImpl.java
-  com/lorrevan/ubm/ui/tripdetails/TripResultDetailsActivity.kt
-  com/lorrevan/ubm/ui/tripdetails/TripResultDetailsVM.kt
-  com/lorrevan/ubm/ui/tripdetails/TripResultDetailsViewModelFactory.kt
-  com/lorrevan/ubm/ui/tripdetails/TripResultRepository.kt
-  com/lorrevan/ubm/ui/tripdetails/adapter/SafeItemProvider.kt
-  com/lorrevan/ubm/ui/tripdetails/adapter/TripResultDetailsAdapter.kt
-  com/lorrevan/ubm/ui/tripdetails/maphelper/DetailsMapHeader.kt
   com/lorrevan/ubm/ui/triphistory/TripHisSumVM.kt
   com/lorrevan/ubm/ui/triphistory/TripHisSumViewModelFactory.kt
   com/lorrevan/ubm/ui/triphistory/UbmTripHistorySumActivity.kt

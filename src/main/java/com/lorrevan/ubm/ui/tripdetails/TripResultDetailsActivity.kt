@@ -179,7 +179,7 @@ class TripResultDetailsActivity : AppCompatActivity() {
         lifecycle.addObserver(detailsHeader)
         lifecycle.addObserver(mapDataHelper)
 
-        tripViewModel.tripResultData.observe(this, { entity ->
+        tripViewModel.getTripResultData().observe(this, { entity ->
             if (entity != null) {
                 detailsHeader.setData(entity)
                 tripResult = entity
@@ -187,17 +187,20 @@ class TripResultDetailsActivity : AppCompatActivity() {
         })
 
         //显示正常界面
-        tripViewModel.showContent.observe(this, {
+        tripViewModel.getShowContent().observe(this, {
             if (it == true ) {
                 binding.multiStateView.viewState = MultiStateView.ViewState.CONTENT
             }
         })
+        tripViewModel.getShowError().observe(this, {
+            if (it == true) binding.multiStateView.viewState = MultiStateView.ViewState.ERROR
+        })
 
-        tripViewModel.tripListData.observe(this, {
+        tripViewModel.getTripListData().observe(this, {
             tripProviderAdapter.setList(it)
         })
 
-        tripViewModel.pbFilePath.observe(this, { path ->
+        tripViewModel.getPbFilePath().observe(this, { path ->
             if (!TextUtils.isEmpty(path)) {
                 mapDataHelper.parseNetWorkData(path, localParseFileResult)
             }
@@ -205,10 +208,10 @@ class TripResultDetailsActivity : AppCompatActivity() {
 
         // LiveData re-delivers its last value to a new observer, so the adapter is checked first
         // and the line item is added at most once.
-        tripViewModel.tripLineData.observe(this, {
+        tripViewModel.getTripLineData().observe(this, {
             // 301: trip line item type
             val result = tripProviderAdapter.data.filter {
-                it.getItemType() == 301
+                it.itemType == 301
             }
             if (result.isEmpty()) {
                 LogUtils.dTag(TAG, "tripProviderAdapter ADD DATA  ")
@@ -216,7 +219,7 @@ class TripResultDetailsActivity : AppCompatActivity() {
             }
         })
 
-        tripViewModel.tripNotByUserRecord.observe(this, {
+        tripViewModel.getTripNotByUserRecord().observe(this, {
             // markUrl is only replaced by a non-empty url, so showMarkerDialog keeps the previous
             // one otherwise.
             if (!it?.not_driver_url.isNullOrEmpty()) {
@@ -230,13 +233,13 @@ class TripResultDetailsActivity : AppCompatActivity() {
             }
         })
 
-        tripViewModel.isFinish.observe(this, {
+        tripViewModel.isFinish().observe(this, {
             if (it == true) {
                 finish()
             }
         })
 
-        tripViewModel.weeklyTasksSafeRiskUrl.observe(this, {
+        tripViewModel.getWeeklyTasksSafeRiskUrl().observe(this, {
             if (it.length > 0) {
                 // One dialog instance is shared with showMarkerDialog. The isShowing check keeps a
                 // second show from stacking on an open dialog.
@@ -246,17 +249,17 @@ class TripResultDetailsActivity : AppCompatActivity() {
                 }
             }
         })
-        tripViewModel.isMarkerSuccess.observe(this, {
+        tripViewModel.isMarkerSuccess().observe(this, {
             if (it == true) {
                 // Tells the caller that the trip changed once marking succeeds.
                 setResult(Activity.RESULT_OK)
             }
         })
-        tripViewModel.compressResult.observe(this, {
+        tripViewModel.getCompressResult().observe(this, {
             detailsHeader.drawPolyLine(it)
         })
 
-        tripViewModel.selectedRoute.observe(this, {
+        tripViewModel.getSelectedRoute().observe(this, {
             // An empty selection is ignored, so the previous highlight remains.
             if (it.isNotEmpty()) {
                 detailsHeader.selectPolyLine(it)
@@ -380,9 +383,9 @@ class TripResultDetailsActivity : AppCompatActivity() {
             return null
         }
 
-        override fun onSuccess(routeDataList: MutableList<RoutePoint>) {
+        override fun onSuccess(routeDataList: List<RoutePoint>) {
             // Drawing starts only when the helper reports that all route data is in.
-            if (getDataHelper()?.isCompleted() == true ) {
+            if (getDataHelper()?.isCompleted == true ) {
                 (ref.get() as TripResultDetailsActivity).drawTripResult()
             }
         }

@@ -101,6 +101,8 @@ class TripResultDetailsVM internal constructor(private val repo: TripResultRepos
 
     private val selectedRoute: LiveData<List<RoutePoint>> = _selectedRoute
 
+    private val _showError = MutableLiveData<Boolean>()
+
 
     /**
      * Count of remote retries used so far, capped by MAX_RETRY.
@@ -150,6 +152,7 @@ class TripResultDetailsVM internal constructor(private val repo: TripResultRepos
         detailsData.clear()
         addExceptionCard(result)
         addSafeAndBasicItem(result)
+        addCarbonItem(result)
         _tripListData.postValue(detailsData)
     }
 
@@ -164,7 +167,7 @@ class TripResultDetailsVM internal constructor(private val repo: TripResultRepos
             invalidTripDescEntity.button = result.abnormal_trip_text.button
             invalidTripDescEntity.desc = result.abnormal_trip_text.desc
             invalidTripDescEntity.title = result.abnormal_trip_text.title
-            invalidTripDescEntity.itemType = 100
+            invalidTripDescEntity.setItemType(100)
 
             detailsData.add(invalidTripDescEntity)
         }
@@ -191,7 +194,7 @@ class TripResultDetailsVM internal constructor(private val repo: TripResultRepos
 
         val tripResultEntity = TripResultEntity()
         tripResultEntity.event_statistics = result.event_statistics
-        tripResultEntity.itemType = 102
+        tripResultEntity.setItemType(102)
 
         val basicSafe = TripBasicItemEntity()
         basicSafe.start_time = result.start_time
@@ -204,11 +207,12 @@ class TripResultDetailsVM internal constructor(private val repo: TripResultRepos
         // The gradient is drawn on the basic item only when no event card sits above it.
         basicSafe.isShowGradient = !showEventCard
         basicSafe.driving_tags = result.driving_tags
-        basicSafe.itemType = 104
+        basicSafe.setItemType(104)
 
         if (showEventCard) {
             detailsData.add(tripResultEntity)
         }
+        addAutoRecordCard(result, showEventCard)
         detailsData.add(basicSafe)
     }
 
@@ -216,7 +220,11 @@ class TripResultDetailsVM internal constructor(private val repo: TripResultRepos
     private suspend fun retrieveDataFromDatabaseAndShow(tripId: String) {
         val data = getLocalTripResult(tripId)
 
-        if (data == null) return
+        if (data == null) {
+            // Neither the server nor the database has the trip: the screen shows its error state.
+            _showError.postValue(true)
+            return
+        }
 
         LogUtils.dTag(TAG, "get the local data")
 
@@ -256,7 +264,7 @@ class TripResultDetailsVM internal constructor(private val repo: TripResultRepos
         // Resolves to ubm/lorrevan under the app's external files directory.
         val pbFile = File(Utils.getApp().getExternalFilesDir(null), "/ubm/$DIR")
         if (!pbFile.exists()) {
-            pbFile.mkdir()
+            pbFile.mkdirs()
         }
 
         val file = File(pbFile, fileName)
@@ -358,6 +366,7 @@ class TripResultDetailsVM internal constructor(private val repo: TripResultRepos
     }
 
     private suspend fun refreshTripResult(tripId: String, tripResultData: TripResultEntity) {
+        tripResultData.userId = userId
         repo.insertTripResult(tripResultData)
     }
 
@@ -439,6 +448,8 @@ class TripResultDetailsVM internal constructor(private val repo: TripResultRepos
         return selectedRoute
     }
 
+    fun getShowError(): LiveData<Boolean> = _showError
+
     fun getShowContent(): LiveData<Boolean> {
         return showContent
     }
@@ -511,7 +522,7 @@ class TripResultDetailsVM internal constructor(private val repo: TripResultRepos
             tripLine.routePoints = reFormList
             tripLine.lineData = lineData
 
-            tripLine.itemType = 301
+            tripLine.setItemType(301)
 
             _tripLineData.postValue(tripLine)
 
@@ -520,7 +531,7 @@ class TripResultDetailsVM internal constructor(private val repo: TripResultRepos
             // mark_button itself is known to be 1 here.
             if (_tripResultData.value?.mark_button == 1) {
                 val tripRecordInvalidData = TripRecordInvalidData()
-                tripRecordInvalidData.itemType = 401
+                tripRecordInvalidData.setItemType(401)
 
                 tripRecordInvalidData.not_driver_url = _tripResultData.value?.not_driver_url
 

@@ -25,7 +25,7 @@ class TripResultDetailsAdapter :
         // A position outside the list falls back to type 102 instead of throwing
         // IndexOutOfBoundsException.
         return if (data.size > position && position >= 0) {
-            data[position].getItemType()
+            data[position].itemType
         } else {
             102
         }

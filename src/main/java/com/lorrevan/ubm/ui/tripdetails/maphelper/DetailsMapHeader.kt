@@ -69,7 +69,7 @@ class DetailsMapHeader(
             }
             gdMap!!.setCustomMapStyle(mapController.mapStyleOptions)
             gdMap!!.uiSettings.isZoomControlsEnabled = false
-            gdMap!!.uiSettings.isAllGesturesEnabled = true
+            gdMap!!.uiSettings.setAllGesturesEnabled(true)
             gdMap!!.setInfoWindowAdapter(this)
             gdMap!!.setOnMapTouchListener(this)
             gdMap!!.setOnMapClickListener(this)

@@ -37,6 +37,16 @@ class MapMarkerHelper(private val mContext: Context) : MarkerStatusCallBack {
      */
     private val marKerSize = DensityUtils.dp2px(mContext, 18F)
 
+    // markers data of this helper's map
+    private var coordinates = ""
+    private val tripEvents = arrayListOf<TripEventEntity>()
+    private val mapMarkerList by lazy { HashMap<String, MapMarkerEntity>() }
+    private val startMarkerEntity = MapMarkerEntity()
+    private val endMarkerEntity = MapMarkerEntity()
+
+    /** Counts init calls, so an icon that loads after the markers were rebuilt adds nothing. */
+    private var generation = 0
+
     /**
      * Each marker title is its event id as a string. getMarkerItem and mapMarkerList both look
      * markers up by that string, so titles must stay unique per event.
@@ -52,8 +62,8 @@ class MapMarkerHelper(private val mContext: Context) : MarkerStatusCallBack {
             markerDetailEntity.isSelected = false
             markerDetailEntity.markerType = MapMarkerEntity.MarkerType.NORMAL_TYPE
             markerDetailEntity.location = LatLng(tripEvent.start_lat.toDouble(), tripEvent.start_lng.toDouble())
-            // Reads the companion coordinates set in init, so init must run before initMarkerData
-            // or positions are converted with an empty string.
+            // Reads the coordinates set in init, so init must run before initMarkerData or
+            // positions are converted with an empty string.
             getDefaultMarkerEntity(map, markerDetailEntity, coordinates)
         }
     }
@@ -65,11 +75,12 @@ class MapMarkerHelper(private val mContext: Context) : MarkerStatusCallBack {
      */
     private fun getDefaultMarkerEntity(aMap: AMap, markerEntity: MapMarkerEntity, coordinates: String) {
         var defaultMarker: Marker? = null
+        val gen = generation
         if (!TextUtils.isEmpty(markerEntity.defaultIcon)) {
             ImageLoader.load(mContext, markerEntity.defaultIcon, object : ImageLoader.Callback {
                 override fun onReady(bitmap: Bitmap) {
                     val scaleBitmap = ImageUtils.scale(bitmap, marKerSize, marKerSize)
-                    if (scaleBitmap != null) {
+                    if (scaleBitmap != null && gen == generation) {
                         val addMarker = aMap.addMarker(
                             MarkerOptions()
                                 .infoWindowEnable(true)
@@ -178,8 +189,13 @@ class MapMarkerHelper(private val mContext: Context) : MarkerStatusCallBack {
      * view init
      */
     override fun init(tripResult: TripResultEntity, gdMap: AMap) {
-        // Stored in the companion, so every helper instance then converts positions with this
-        // trip's coordinates.
+        // A later result (the remote one after the local row) replaces the markers drawn so far.
+        generation++
+        startMarkerEntity.marker?.remove()
+        endMarkerEntity.marker?.remove()
+        mapMarkerList.values.forEach { it.marker?.remove() }
+        mapMarkerList.clear()
+        tripEvents.clear()
         coordinates = tripResult.coordinates
         getStartEndPoint(gdMap, tripResult)
     }
@@ -190,8 +206,6 @@ class MapMarkerHelper(private val mContext: Context) : MarkerStatusCallBack {
     fun initMarkerData(tripResult: TripResultEntity, gdMap: AMap) {
         val eventList = tripResult.events
         if (!eventList.isNullOrEmpty()) {
-            // tripEvents is shared and only appended to here, so calling this again, or for
-            // another trip, keeps earlier events searchable.
             tripEvents.addAll(tripResult.events)
             // gd-marker
             buildMarkerList(gdMap, tripResult)
@@ -265,15 +279,5 @@ class MapMarkerHelper(private val mContext: Context) : MarkerStatusCallBack {
 
     companion object {
         private const val TAG: String = "MapMarkerHelper"
-
-        // markers data, shared by all instances
-        private var coordinates = ""
-        /**
-         * These outlive any one helper, and nothing in this class clears them.
-         */
-        private val tripEvents = arrayListOf<TripEventEntity>()
-        private val mapMarkerList by lazy { HashMap<String, MapMarkerEntity>() }
-        private val startMarkerEntity = MapMarkerEntity()
-        private val endMarkerEntity = MapMarkerEntity()
     }
 }

@@ -193,16 +193,14 @@ class MapPolyLineHelper(private val mContext: Context) : MapPolyDrawCallBack {
          */
         private const val defaultWidth = 20f
         private const val shadowWidth = defaultWidth + 5f
-        /**
-         * Kept in the companion, so resetPolyLine on any instance removes layers added by another.
-         */
-        private var basePolyline: Polyline? = null
-        private var shadowBasePolyLine: Polyline? = null
-        internal var selectedTimePolyLine: Polyline? = null
         private const val mapPadding = 200
         val shadowColor = Color.parseColor("#8C000000")
     }
 
     private val mapBottomPadding = DensityUtils.dp2px(mContext, 150F)
+
+    private var basePolyline: Polyline? = null
+    private var shadowBasePolyLine: Polyline? = null
+    internal var selectedTimePolyLine: Polyline? = null
 
 }
