@@ -11,12 +11,7 @@ T=target
 EXCLUDES=(
   androidx/databinding/DataBinderMapperImpl.java
   com/lorrevan/ubm/DataBinderMapperImpl.java
-  com/lorrevan/ubm/api/UBITracking.kt
-  com/lorrevan/ubm/data/model/AudioTypes.kt
-  com/lorrevan/ubm/data/model/CollectData.kt
   com/lorrevan/ubm/databinding/UbmActivityHistorySumLayoutBindingImpl.java
-  com/lorrevan/ubm/databinding/UbmActivityWebLayoutBinding.java
-  com/lorrevan/ubm/databinding/UbmActivityWebLayoutBindingImpl.java
   com/lorrevan/ubm/databinding/UbmLayoutActivityTripDetailsBinding.java
   com/lorrevan/ubm/databinding/UbmLayoutActivityTripDetailsBindingImpl.java
   com/lorrevan/ubm/databinding/UbmLayoutTripItemBindingImpl.java
@@ -24,14 +19,6 @@ EXCLUDES=(
   com/lorrevan/ubm/databinding/UbmViewDetailsSafeFactorItemLayoutBindingImpl.java
   com/lorrevan/ubm/databinding/UbmViewGdMapLayoutBinding.java
   com/lorrevan/ubm/databinding/UbmViewGdMapLayoutBindingImpl.java
-  com/lorrevan/ubm/detectors/cell/TimeIntervalReceiver.kt
-  com/lorrevan/ubm/ui/permission/BatteryOptimizationFragment.kt
-  com/lorrevan/ubm/ui/permission/LocationPermissionFragment.kt
-  com/lorrevan/ubm/ui/permission/PermissionContract.kt
-  com/lorrevan/ubm/ui/permission/PermissionWizard.kt
-  com/lorrevan/ubm/ui/permission/PermissionWizardActivity.kt
-  com/lorrevan/ubm/ui/permission/RequestPermissionsActivity.kt
-  com/lorrevan/ubm/ui/permission/StoragePermissionFragment.kt
   com/lorrevan/ubm/ui/tripdetails/TripResultDetailsActivity.kt
   com/lorrevan/ubm/ui/tripdetails/TripResultDetailsVM.kt
   com/lorrevan/ubm/ui/tripdetails/TripResultDetailsViewModelFactory.kt
@@ -54,15 +41,12 @@ EXCLUDES=(
   com/lorrevan/ubm/ui/triphistory/UbmTripHistorySumActivity.kt
   com/lorrevan/ubm/ui/triphistory/adapter/HistoryItemCardProvider.kt
   com/lorrevan/ubm/ui/triphistory/adapter/TripHisSumAdapter.kt
-  com/lorrevan/ubm/ui/view/BallLoadingView.java
   com/lorrevan/ubm/ui/view/CompressHelper.kt
   com/lorrevan/ubm/ui/view/RadarEventsView.java
   com/lorrevan/ubm/ui/view/TripHisEmptyView.java
   com/lorrevan/ubm/ui/view/TripScoreView.java
   com/lorrevan/ubm/ui/view/TripSumBottomView.java
   com/lorrevan/ubm/ui/view/UbmHisHeaderView.kt
-  com/lorrevan/ubm/ui/web/UbmBrowserDialogFragment.kt
-  com/lorrevan/ubm/ui/web/UbmWebActivity.kt
 )
 rm -rf $T/main-src && mkdir -p $T/main-src && cp -r src/main/java/. $T/main-src/
 for f in "${EXCLUDES[@]}"; do rm -f "$T/main-src/$f"; done
@@ -76,7 +60,12 @@ for aar in $T/aar/*.aar; do
     mkdir -p "$d" && unzip -qo "$aar" -d "$d"
     art=${name%-*}
     if [[ "$TEST_ONLY" == *" $art "* ]]; then out=$T/test-classes; else out=$T/classes; fi
-    for j in "$d/classes.jar" "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d "$out" -x 'META-INF/*'; done
+    for j in "$d/classes.jar" "$d"/libs/*.jar; do
+      [ -f "$j" ] || continue
+      unzip -qo "$j" -d "$out" -x 'META-INF/*'
+      # Kotlin finds top-level functions (lifecycleScope, ...) only through the .kotlin_module files.
+      unzip -qo "$j" 'META-INF/*.kotlin_module' -d "$out" 2>/dev/null || true
+    done
     if [ -d "$d/res" ]; then
       find "$d/res" -name '*.xml' -path '*/values*' -exec sed -i -E 's|<id name="([^"]*)"\s*/>|<item type="id" name="\1"/>|g' {} +
       find "$d/res" -name '*.xml' -path '*/values*' -exec sed -i -E 's|<attr format="[^"]*" name="android:|<attr name="android:|g; s|(<attr name="android:[^"]*") format="[^"]*"|\1|g' {} +
