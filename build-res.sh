@@ -14,7 +14,6 @@ EXCLUDES=(
   com/lorrevan/ubm/databinding/UbmActivityHistorySumLayoutBindingImpl.java
   com/lorrevan/ubm/databinding/UbmLayoutActivityTripDetailsBinding.java
   com/lorrevan/ubm/databinding/UbmLayoutActivityTripDetailsBindingImpl.java
-  com/lorrevan/ubm/databinding/UbmLayoutTripItemBindingImpl.java
   com/lorrevan/ubm/databinding/UbmViewDetailsSafeFactorItemLayoutBinding.java
   com/lorrevan/ubm/databinding/UbmViewDetailsSafeFactorItemLayoutBindingImpl.java
   com/lorrevan/ubm/databinding/UbmViewGdMapLayoutBinding.java
@@ -39,8 +38,6 @@ EXCLUDES=(
   com/lorrevan/ubm/ui/triphistory/TripHisSumVM.kt
   com/lorrevan/ubm/ui/triphistory/TripHisSumViewModelFactory.kt
   com/lorrevan/ubm/ui/triphistory/UbmTripHistorySumActivity.kt
-  com/lorrevan/ubm/ui/triphistory/adapter/HistoryItemCardProvider.kt
-  com/lorrevan/ubm/ui/triphistory/adapter/TripHisSumAdapter.kt
   com/lorrevan/ubm/ui/view/CompressHelper.kt
   com/lorrevan/ubm/ui/view/RadarEventsView.java
   com/lorrevan/ubm/ui/view/TripHisEmptyView.java

@@ -60,6 +60,21 @@ public abstract class UbmViewUbmSumLayoutBinding extends ViewDataBinding {
      */
     public abstract void setOnSelectedDateClick(@Nullable View.OnClickListener onSelectedDateClick);
 
+    @Nullable
+    public View.OnClickListener getOnSelectedDateClick() {
+        return mOnSelectedDateClick;
+    }
+
+    @Nullable
+    public View.OnClickListener getOnSelectedTypeClick() {
+        return mOnSelectedTypeClick;
+    }
+
+    @NonNull
+    public static UbmViewUbmSumLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return (UbmViewUbmSumLayoutBinding) ViewDataBinding.inflateInternal(inflater, R.layout.ubm_view_ubm_sum_layout, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
     /**
      * Inflates the layout with the default component and attaches it to the given parent.
      */

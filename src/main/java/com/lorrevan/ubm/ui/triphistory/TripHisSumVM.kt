@@ -50,8 +50,8 @@ class TripHisSumVM(private val repo: TripHisRepository) : ViewModel() {
     val completedUpload: LiveData<Boolean> = _completedUpload
 
     // unfinished trips
-    private val _unFinishedTrips = MutableLiveData<List<TripUnfinishedEntity?>>()
-    val unFinishedTrips: LiveData<List<TripUnfinishedEntity?>> = _unFinishedTrips
+    private val _unFinishedTrips = MutableLiveData<List<TripUnfinishedEntity>>()
+    val unFinishedTrips: LiveData<List<TripUnfinishedEntity>> = _unFinishedTrips
 
     // no more data
     private val _finishLoadMore = MutableLiveData<Boolean>(false)
@@ -61,7 +61,7 @@ class TripHisSumVM(private val repo: TripHisRepository) : ViewModel() {
     val isShowNoData: LiveData<EmptyStatus> = _isShowNoData
 
     private val subTitleItem = TripSummaryBean().apply {
-        itemType = 1004
+        setItemType(1004)
     }
 
     private val resultList: ArrayList<TripSummaryBean> by lazy {
@@ -158,7 +158,8 @@ class TripHisSumVM(private val repo: TripHisRepository) : ViewModel() {
         LogUtils.dTag(TAG, "get the local history query is ${query}  4000124814848233")
 
         val localData = getLocalTripListByLocalType(query)
-        if (localData.isNotEmpty()) {
+        // Only a first page is read back: a failed load-more would append the cached rows again.
+        if (localData.isNotEmpty() && localIndex == 1) {
             LogUtils.dTag(TAG, "get the local history")
             handleListData(localData.toMutableList())
         } else {
@@ -259,6 +260,8 @@ class TripHisSumVM(private val repo: TripHisRepository) : ViewModel() {
     }
 
     fun refreshCurrentList() {
+        // Without statistics there is no bar to list yet: their arrival loads the list.
+        if (_topStatistic.value == null) return getTripSumTopData(TripDateTypeName.DEFAULT.value)
         getSumHistoryList(true, selectedType, currentStartTime)
     }
 
@@ -288,8 +291,8 @@ class TripHisSumVM(private val repo: TripHisRepository) : ViewModel() {
                 val unfinishedEntity = TripUnfinishedEntity()
                 unfinishedEntity.apply {
                     ctime = trip.createTime
-                    uid = trip.getUid()
-                    trip_id = trip.getTripId()
+                    uid = trip.uid
+                    trip_id = trip.tripId
                 }
                 list.add(unfinishedEntity)
             }

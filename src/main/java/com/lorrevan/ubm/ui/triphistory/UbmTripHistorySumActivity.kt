@@ -222,7 +222,7 @@ class UbmTripHistorySumActivity: AppCompatActivity(){
             })
 
             vm.topStatistic.observe(this, Observer {
-                tripHeaderView.setUbmTopData(it)
+                it?.let(tripHeaderView::setUbmTopData)
             })
 
             vm.finishLoadMore.observe(this, Observer {
@@ -294,7 +294,7 @@ class UbmTripHistorySumActivity: AppCompatActivity(){
         private val ref = WeakReference<Context>(context)
 
         override fun onFinish(result: String?) {
-            val activity = ref.get() as UbmTripHistorySumActivity
+            val activity = ref.get() as? UbmTripHistorySumActivity ?: return
             activity.tripSumViewModel.uploadTripById(activity,activity.onFinishHandler)
         }
 
@@ -303,7 +303,7 @@ class UbmTripHistorySumActivity: AppCompatActivity(){
          */
         override fun onFail(result: String?) {
             ToastUtils.showShort("行程上传失败，请在历史行程中重新上传~");
-            val activity = ref.get() as UbmTripHistorySumActivity
+            val activity = ref.get() as? UbmTripHistorySumActivity ?: return
             activity.tripUploadView.visibility = View.GONE;
         }
     }

@@ -67,15 +67,9 @@ class UbmHisHeaderView : RelativeLayout, LineHisTopChart.OnPositionSelected {
         }
     }
 
-    constructor(context: Context) : this(context, null) {
-        contextWrapper = context
-        initView()
-    }
+    constructor(context: Context) : this(context, null)
 
-    constructor (context: Context, attrs: AttributeSet?) : this(context, attrs, 0) {
-        contextWrapper = context
-        initView()
-    }
+    constructor (context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
 
     constructor (context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(
         context,

@@ -1,5 +1,7 @@
 package com.lorrevan.ubm.ui.triphistory.models;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
 /**
  * Base class for rows in the trip summary list. itemType selects the card layout from the ITEM_
  * constants, and the number and isVisible fields are persisted with it.

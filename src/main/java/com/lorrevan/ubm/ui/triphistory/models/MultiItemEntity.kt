@@ -1,5 +1,0 @@
-package com.lorrevan.ubm.ui.triphistory.models
-
-interface MultiItemEntity {
-    val itemType: Int
-}
