@@ -12,12 +12,9 @@ EXCLUDES=(
   androidx/databinding/DataBinderMapperImpl.java
   com/lorrevan/ubm/DataBinderMapperImpl.java
   com/lorrevan/ubm/databinding/UbmActivityHistorySumLayoutBindingImpl.java
-  com/lorrevan/ubm/databinding/UbmLayoutTripItemBindingImpl.java
   com/lorrevan/ubm/ui/triphistory/TripHisSumVM.kt
   com/lorrevan/ubm/ui/triphistory/TripHisSumViewModelFactory.kt
   com/lorrevan/ubm/ui/triphistory/UbmTripHistorySumActivity.kt
-  com/lorrevan/ubm/ui/triphistory/adapter/HistoryItemCardProvider.kt
-  com/lorrevan/ubm/ui/triphistory/adapter/TripHisSumAdapter.kt
   com/lorrevan/ubm/ui/view/RadarEventsView.java
   com/lorrevan/ubm/ui/view/TripHisEmptyView.java
   com/lorrevan/ubm/ui/view/TripSumBottomView.java
