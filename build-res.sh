@@ -9,16 +9,7 @@ set -euo pipefail
 cd "$(dirname "$0")"
 T=target
 EXCLUDES=(
-  androidx/databinding/DataBinderMapperImpl.java
-  com/lorrevan/ubm/DataBinderMapperImpl.java
-  com/lorrevan/ubm/databinding/UbmActivityHistorySumLayoutBindingImpl.java
-  com/lorrevan/ubm/ui/triphistory/TripHisSumVM.kt
-  com/lorrevan/ubm/ui/triphistory/TripHisSumViewModelFactory.kt
-  com/lorrevan/ubm/ui/triphistory/UbmTripHistorySumActivity.kt
   com/lorrevan/ubm/ui/view/RadarEventsView.java
-  com/lorrevan/ubm/ui/view/TripHisEmptyView.java
-  com/lorrevan/ubm/ui/view/TripSumBottomView.java
-  com/lorrevan/ubm/ui/view/UbmHisHeaderView.kt
 )
 rm -rf $T/main-src && mkdir -p $T/main-src && cp -r src/main/java/. $T/main-src/
 for f in "${EXCLUDES[@]}"; do rm -f "$T/main-src/$f"; done
