@@ -15,6 +15,7 @@ import androidx.work.WorkManager
 import androidx.work.Worker
 import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
+import androidx.work.impl.WorkManagerImpl
 import com.blankj.utilcode.util.Utils
 import com.lorrevan.ubm.UbmDatabase
 import com.lorrevan.ubm.log.Logs
@@ -64,16 +65,13 @@ class UBITrackingTest {
         // What the system and the libraries' manifests do in an app.
         Robolectric.setupContentProvider(UBMContextProvider::class.java)
         Utils.init(app)
-        try {
-            // The background upload is enqueued but does nothing here, so it cannot race the
-            // uploads under test.
-            WorkManager.initialize(app, Configuration.Builder().setWorkerFactory(object : WorkerFactory() {
-                override fun createWorker(c: Context, name: String, p: WorkerParameters) =
-                    object : Worker(c, p) { override fun doWork() = Result.success() }
-            }).build())
-        } catch (e: IllegalStateException) {
-            // initialised by an earlier test
-        }
+        // The background upload is enqueued but does nothing here, so it cannot race the uploads
+        // under test.
+        resetWorkManager()
+        WorkManager.initialize(app, Configuration.Builder().setWorkerFactory(object : WorkerFactory() {
+            override fun createWorker(c: Context, name: String, p: WorkerParameters) =
+                object : Worker(c, p) { override fun doWork() = Result.success() }
+        }).build())
         shadowOf(app).grantPermissions(*permissions)
         // The upload database outlives each test's application.
         UBITracking.clearCache()
@@ -84,6 +82,12 @@ class UBITrackingTest {
         UBITracking.stopAuto()
         UBITracking.disableSDK()
         server.stop()
+        resetWorkManager()
+    }
+
+    /** WorkManager is process-wide; each test initialises it for its own application. */
+    private fun resetWorkManager() = listOf("sDelegatedInstance", "sDefaultInstance").forEach {
+        WorkManagerImpl::class.java.getDeclaredField(it).apply { isAccessible = true }.set(null, null)
     }
 
     private fun enable(uid: String = "u1") {
