@@ -12,14 +12,8 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.amap.api.maps.AMap
-import com.amap.api.maps.CameraUpdate
 import com.amap.api.maps.CoordinateConverter
 import com.amap.api.maps.model.LatLng
-import com.amap.api.maps.model.Marker
-import com.amap.api.maps.model.MarkerOptions
-import com.amap.api.maps.model.Polyline
-import com.amap.api.maps.model.PolylineOptions
 import com.blankj.utilcode.util.Utils
 import com.liulishuo.filedownloader.FileDownloader
 import com.liulishuo.filedownloader.services.FileDownloadService
@@ -36,7 +30,6 @@ import com.lorrevan.ubm.net.UbmApi
 import com.lorrevan.ubm.ui.tripdetails.adapter.TripResultDetailsAdapter
 import com.lorrevan.ubm.ui.tripdetails.maphelper.DetailsMapHeader
 import com.lorrevan.ubm.ui.tripdetails.models.TripCarbonData
-import com.lorrevan.ubm.ui.tripdetails.models.TripResultRequest
 import com.lorrevan.ubm.ui.view.MultiStateView
 import com.lorrevan.ubm.ui.web.UbmBrowserDialogFragment
 import java.io.File
@@ -57,46 +50,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
-import org.robolectric.annotation.RealObject
 import org.robolectric.shadows.ShadowToast
-import org.robolectric.util.reflector.Direct
-import org.robolectric.util.reflector.ForType
-import org.robolectric.util.reflector.Reflector.reflector
 import scheduler.AlarmScheduler
 import storage.PbFileStore
 import ubmserver.UbmServer
-
-/** Records what the screen hands to AMap (its native part draws nothing here). */
-@Implements(AMap::class)
-class RecordingAMap {
-    @RealObject lateinit var real: AMap
-
-    @ForType(AMap::class)
-    interface Real {
-        @Direct fun addMarker(o: MarkerOptions): Marker
-        @Direct fun addPolyline(o: PolylineOptions): Polyline
-    }
-
-    @Implementation fun addMarker(o: MarkerOptions) = reflector(Real::class.java, real).addMarker(o).also { markers += it }
-    @Implementation fun addPolyline(o: PolylineOptions) = reflector(Real::class.java, real).addPolyline(o).also { lines += it }
-    @Implementation fun moveCamera(u: CameraUpdate) { camera = u }
-
-    companion object {
-        val markers = mutableListOf<Marker>()
-        val lines = mutableListOf<Polyline>()
-        var camera: CameraUpdate? = null
-    }
-}
-
-@Implements(Polyline::class)
-class RecordingPolyline {
-    @RealObject lateinit var real: Polyline
-    @Implementation fun remove() { removed += real }
-
-    companion object { val removed = mutableListOf<Polyline>() }
-}
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -176,7 +133,7 @@ class TripResultDetailsActivityTest {
     private fun waitFor(what: String, step: Duration = Duration.ofMillis(10), condition: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 30_000
         while (!condition()) {
-            assertTrue("timed out waiting for $what: ${RecordingAMap.markers.size} markers, ${RecordingAMap.lines.size} lines, ${runCatching { types() }.getOrNull()}", System.currentTimeMillis() < deadline)
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < deadline)
             shadowOf(Looper.getMainLooper()).idleFor(step)
             Thread.sleep(10)
         }
@@ -191,24 +148,15 @@ class TripResultDetailsActivityTest {
     private fun trips(tripId: String) = runBlocking { UbmUIDatabase.getInstance(app).tripDao().getTripResultById(tripId) }
 
     @Test
-    fun theResultLoadsFromTheServerIsStoredForTheUserAndShown() {
+    fun theResultLoadsFromTheServerIsStoredForTheUserAndShownFromTheLocalRowWhenTheServerFails() {
         val tripId = drivenTrip()
         open(tripId)
-
-        waitFor("content") { state() == MultiStateView.ViewState.CONTENT }
+        waitFor("content") { state() == MultiStateView.ViewState.CONTENT && 104 in types() }
         assertEquals(uid, trips(tripId)!!.userId)
-        assertTrue(104 in types())
-    }
-
-    @Test
-    fun theLocalRowShowsWhenTheServerFails() {
-        val tripId = drivenTrip()
-        val stored = runBlocking { UbmApi.getInstance().getTripResultRemote(TripResultRequest(uid, tripId, "0")).toResponseResult().data!! }
-        runBlocking { UbmUIDatabase.getInstance(app).tripDao().insertTripResult(stored.apply { userId = uid }) }
+        controller.pause().stop().destroy()
         server.stop()
 
         open(tripId)
-
         waitFor("local content") { state() == MultiStateView.ViewState.CONTENT && 104 in types() }
     }
 
@@ -216,7 +164,6 @@ class TripResultDetailsActivityTest {
     fun aFailedFirstLoadWithoutLocalRowShowsTheErrorState() {
         server.stop()
         open("missing")
-
         waitFor("error") { state() == MultiStateView.ViewState.ERROR }
     }
 
@@ -224,7 +171,6 @@ class TripResultDetailsActivityTest {
     fun aTripStillAnalysedIsPolledEvery3sAtMostSixTimes() {
         val tripId = runBlocking { UbmApi.getInstance().tripInfo(UserBody(uid)).toResponseResult().data!!.tripId }
         open(tripId, TripResultDetailsActivity.EXTRA_SOURCE_FROM_RUNNING)
-
         val polls = { server.calls.count { it == "trip/result" } }
         waitFor("six more requests", Duration.ofMillis(100)) { polls() == 7 }
         val later = SystemClock.uptimeMillis() + 10_000
@@ -236,7 +182,6 @@ class TripResultDetailsActivityTest {
     @Test
     fun anUnknownTripToastsTheMessageAndCloses() {
         open("no-such-trip")
-
         waitFor("finish") { activity.isFinishing }
         assertEquals("行程不存在", ShadowToast.getLatestToast().view!!.findViewById<TextView>(android.R.id.message).text)
     }
@@ -245,7 +190,6 @@ class TripResultDetailsActivityTest {
     fun theMapGetsMarkersAtConvertedPositionsAndTheSpeedColouredRoute() {
         val tripId = drivenTrip(download = true)
         open(tripId)
-
         waitFor("route") { RecordingAMap.lines.isNotEmpty() && RecordingAMap.markers.size >= 5 }
         val positions = RecordingAMap.markers.map { it.position }
         assertEquals(gcj(39.9, 116.400), positions[0])
@@ -298,7 +242,6 @@ class TripResultDetailsActivityTest {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY))
         rv.layout(0, 0, 1080, 100000)
         rv.findViewById<View>(R.id.tv_setting_button).performClick()
-
         waitFor("marked") { trips(tripId)?.not_driver_mark == 1 && 401 !in types() }
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
     }
@@ -307,7 +250,6 @@ class TripResultDetailsActivityTest {
     fun theQuestionMarkOpensTheBrowserDialogWithTheServersUrl() {
         open(drivenTrip())
         activity.findViewById<View>(R.id.iv_qa_icon).performClick()
-
         waitFor("dialog") { activity.supportFragmentManager.findFragmentByTag("UbmBrowserDialogFragment")?.view != null }
         val dialog = activity.supportFragmentManager.findFragmentByTag("UbmBrowserDialogFragment") as UbmBrowserDialogFragment
         val web = dialog.requireView().findViewById<WebView>(R.id.web_view_dialog)
