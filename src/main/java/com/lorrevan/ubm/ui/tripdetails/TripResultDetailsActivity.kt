@@ -152,7 +152,7 @@ class TripResultDetailsActivity : AppCompatActivity() {
         binding.onBindingsReady()
         BarUtils.setStatusBarLightMode(window, false)
 
-        // Stays in the loading state until showContent emits true.
+        // Stays in the loading state until showContent emits true (or showError after a failed first load).
         binding.multiStateView.viewState = MultiStateView.ViewState.LOADING
         init(savedInstanceState)
     }
