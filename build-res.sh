@@ -1,17 +1,12 @@
 #!/usr/bin/env bash
 # Build step run by Maven at generate-sources (exec-maven-plugin):
-# 1. copies src/main/java to target/main-src without the EXCLUDES below;
-# 2. unpacks each AAR that copy-dependencies put in target/aar, puts its classes on the class path
+# 1. unpacks each AAR that copy-dependencies put in target/aar, puts its classes on the class path
 #    (runtime AARs into target/classes, test-only ones into target/test-classes) and patches its res
 #    for Debian's aapt1;
-# 3. compiles src/main/res with the libraries' res into target/resources.ap_ and R.java files.
+# 2. compiles src/main/res with the libraries' res into target/resources.ap_ and R.java files.
 set -euo pipefail
 cd "$(dirname "$0")"
 T=target
-EXCLUDES=(
-)
-rm -rf $T/main-src && mkdir -p $T/main-src && cp -r src/main/java/. $T/main-src/
-for f in "${EXCLUDES[@]}"; do rm -f "$T/main-src/$f"; done
 
 TEST_ONLY=" monitor espresso-idling-resource "
 mkdir -p $T/classes $T/test-classes $T/generated-sources/r
