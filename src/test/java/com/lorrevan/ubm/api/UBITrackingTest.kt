@@ -228,6 +228,16 @@ class UBITrackingTest {
     }
 
     @Test
+    fun quickStartBeforeEnableIsAnsweredOnceThePermissionsAreGranted() {
+        shadowOf(app).denyPermissions(*permissions)
+        var failure = 0
+        UBITracking.quickStartTrip(null, { code, _ -> failure = code })
+        shadowOf(app).grantPermissions(*permissions)
+        EventBus.getDefault().post(PermissionResultEvent(true))
+        assertEquals(ErrorCode.sdkNotInitialized, failure)
+    }
+
+    @Test
     fun clearCacheLeavesNoFileOrRow() {
         enable()
         UBITracking.startAuto()
