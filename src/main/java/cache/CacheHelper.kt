@@ -2,6 +2,7 @@ package cache
 
 import android.content.Context
 import com.lorrevan.ubm.UbmDatabase
+import com.lorrevan.ubm.UbmUIDatabase
 import com.lorrevan.ubm.log.Logs
 import scheduler.AlarmScheduler
 import storage.PbFileStore
@@ -26,6 +27,7 @@ class CacheHelper private constructor() {
         PbFileStore.TripDir("").deleteRecursively()
         thread {
             UbmDatabase.getDatabase(context).clearAllTables()
+            UbmUIDatabase.getInstance(context).clearAllTables()
         }.join()
         context.getSharedPreferences(AlarmScheduler.PREFS, Context.MODE_PRIVATE).edit().clear().commit()
         Logs.clear()

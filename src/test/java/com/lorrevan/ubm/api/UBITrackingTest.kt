@@ -18,9 +18,11 @@ import androidx.work.WorkerParameters
 import androidx.work.impl.WorkManagerImpl
 import com.blankj.utilcode.util.Utils
 import com.lorrevan.ubm.UbmDatabase
+import com.lorrevan.ubm.UbmUIDatabase
 import com.lorrevan.ubm.log.Logs
 import com.lorrevan.ubm.net.UbmApi
 import com.lorrevan.ubm.ui.permission.RequestPermissionsActivity
+import com.lorrevan.ubm.ui.triphistory.models.TripHistoryEntity
 import event.PermissionResultEvent
 import java.io.File
 import java.time.Duration
@@ -244,11 +246,14 @@ class UBITrackingTest {
         UBITracking.startTrip()
         feed(fix(1_700_000_000_000, 116.40, 10f))
         UBITracking.disableSDK()
+        val history = UbmUIDatabase.getInstance(app).tripHistoryDao()
+        runBlocking { history.insertTripSummary(listOf(TripHistoryEntity().apply { id = 1 })) }
         assertTrue(runBlocking { dao.getTrips("u1", "") }.isNotEmpty())
 
         UBITracking.clearCache()
         assertFalse(File(app.filesDir, "ubm/pb").exists())
         assertTrue(runBlocking { dao.getTrips("u1", "") }.isEmpty())
+        assertTrue(runBlocking { history.allHistoryEntity() }.isEmpty())
         assertFalse(Logs.file()!!.exists())
         assertFalse(UBITracking.isAutoOn())
     }
