@@ -114,13 +114,14 @@ class HostAppExample {
         server.stop()
     }
 
-    /** Feeds the drive's GPS fixes to the GPS provider, ten seconds apart. */
+    /** Feeds the drive's GPS fixes to the GPS provider, ten seconds apart, from now on. */
     private fun drive() {
         val locations = shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
+        val start = System.currentTimeMillis()
         javaClass.getResource("/example/drive.csv")!!.readText().lines().filter { it.isNotBlank() && !it.startsWith("#") }.forEach {
             val (time, lat, lng, speed) = it.split(",")
             locations.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
-                this.time = time.toLong(); latitude = lat.toDouble(); longitude = lng.toDouble(); this.speed = speed.toFloat()
+                this.time = start + time.toLong(); latitude = lat.toDouble(); longitude = lng.toDouble(); this.speed = speed.toFloat()
                 elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
             })
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))

@@ -44,7 +44,6 @@ import java.util.Collections
 
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
-import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min
 
@@ -591,9 +590,7 @@ class TripResultDetailsVM internal constructor(private val repo: TripResultRepos
         if (routePoints.isNotEmpty()) {
             //先准确找到要插入最高速度点的位置
             val i = getRoutePointBySpeed(routePoints, maxSpeedPoint)
-            // An index equal to the size, such as 3 for a three-point list, is not inserted, so
-            // the max-speed point is then left out of the chart. routePoints is mutated here, and
-            // the caller passes a copy made with toMutableList.
+            // routePoints is mutated here, and the caller passes a copy made with toMutableList.
             if (i != -1 && i < routePoints.size) {
                 routePoints.add(i, maxSpeedPoint)
             }
@@ -640,8 +637,8 @@ class TripResultDetailsVM internal constructor(private val repo: TripResultRepos
 
     /**
      * Requires routePoints sorted by ascending timestamp. A match returns its own index; a miss
-     * gives -(insertion point) - 1, so abs yields insertion point + 1. Example: timestamps [10,
-     * 20, 30] and p at 25 give -3, so 3 is returned. Returns -1 only for an empty list.
+     * returns the insertion point. Example: timestamps [10, 20, 30] and p at 25 give 2. Returns
+     * -1 only for an empty list.
      */
     private fun getRoutePointBySpeed(routePoints: List<RoutePoint>, p: RoutePoint): Int {
 
@@ -651,7 +648,7 @@ class TripResultDetailsVM internal constructor(private val repo: TripResultRepos
             ) { o1, o2 ->
                 (if (o1.timestamp > o2.timestamp) 1 else if (o1.timestamp == o2.timestamp) 0 else -1)
             }
-            return abs(binarySearch)
+            return if (binarySearch < 0) -binarySearch - 1 else binarySearch
         }
 
         return -1

@@ -29,12 +29,15 @@ import com.lorrevan.ubm.data.upload.body.toResponseResult
 import com.lorrevan.ubm.net.UbmApi
 import com.lorrevan.ubm.ui.tripdetails.adapter.TripResultDetailsAdapter
 import com.lorrevan.ubm.ui.tripdetails.maphelper.DetailsMapHeader
+import com.lorrevan.ubm.ui.tripdetails.models.InvalidTripDescEntity
 import com.lorrevan.ubm.ui.tripdetails.models.TripCarbonData
+import com.lorrevan.ubm.ui.tripdetails.models.TripLineData
 import com.lorrevan.ubm.ui.view.MultiStateView
 import com.lorrevan.ubm.ui.web.UbmBrowserDialogFragment
 import java.io.File
 import java.net.URL
 import java.time.Duration
+import kotlin.math.roundToInt
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
@@ -226,10 +229,14 @@ class TripResultDetailsActivityTest {
         open(drivenTrip())
         waitFor("cards") { types() == listOf(102, 103, 104, 105, 301, 401) }
         assertEquals(41, (adapter.data[3] as TripCarbonData).energy)
+        // The straight route keeps its ends; the top speed (fix 3) goes between them.
+        val speeds = (adapter.data[4] as TripLineData).lineData.getDataSetByIndex(0)
+        assertEquals(listOf(36, 133, 36), (0 until speeds.entryCount).map { speeds.getEntryForIndex(it).y.roundToInt() })
         controller.pause().stop().destroy()
 
         open(uploadTrip(116.400 to 5f, 116.4001 to 5f))
         waitFor("abnormal card") { types().firstOrNull() == 100 }
+        assertEquals("行程过短，未计入评分", (adapter.data[0] as InvalidTripDescEntity).desc)
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.lorrevan.ubm.ui.tripdetails.TripResultDetailsActivity
 import com.lorrevan.ubm.ui.triphistory.adapter.TripHisSumAdapter
 import com.lorrevan.ubm.ui.triphistory.models.TripHistoryEntity
 import com.lorrevan.ubm.ui.view.TripSumBottomView
+import com.lorrevan.ubm.ui.view.LineHistoryView
 import com.lorrevan.ubm.ui.view.TripUnUploadView
 import com.lorrevan.ubm.ui.view.UbmHisHeaderView
 import java.io.File
@@ -68,8 +69,11 @@ class UbmTripHistorySumActivityTest {
     @After
     fun tearDown() = server.stop()
 
-    private fun millis(month: Int, day: Int, hour: Int) =
-        Calendar.getInstance().apply { clear(); set(2023, month, day, hour, 0) }.timeInMillis
+    /** [hour] o'clock today, or on [day] of this month, or on that day [monthsAgo] months back. */
+    private fun at(hour: Int, day: Int? = null, monthsAgo: Int = 0) = Calendar.getInstance().apply {
+        add(Calendar.MONTH, -monthsAgo); day?.let { set(Calendar.DAY_OF_MONTH, it) }
+        set(Calendar.HOUR_OF_DAY, hour); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0)
+    }.timeInMillis
 
     /** A trip as the recorder leaves it; uploaded unless [upload] is false. Returns its server or local id. */
     private fun trip(start: Long, upload: Boolean = true): String = runBlocking {
@@ -114,13 +118,17 @@ class UbmTripHistorySumActivityTest {
 
     @Test
     fun opensWithTheStatisticsHeaderAndTheFirstPage() {
-        val ids = listOf(trip(millis(10, 1, 8)), trip(millis(10, 1, 9)), trip(millis(9, 1, 8)))
+        val ids = listOf(trip(at(8, day = 15)), trip(at(9, day = 15)), trip(at(8, day = 15, monthsAgo = 1)))
 
         open()
 
         waitFor("the first page") { cards.size == 2 }
-        assertEquals(2, statistic!!.list.size)
+        assertEquals(7, statistic!!.list.size)
         assertEquals("每月", title(header.binding.selectedDateView))
+        val chart = header.findViewById<LineHistoryView>(R.id.view_line_chart)
+        val labels = chart.xAxis.computeLabels(chart.xAxis.axisMaximum - chart.visibleXRange, chart.xAxis.axisMaximum)
+            .map { chart.xAxis.getFormattedLabel(it) }
+        assertEquals(labels.distinct(), labels)
         assertEquals(listOf(ids[1], ids[0]), cards.map { it.trip_id })
         assertEquals(View.GONE, banner.visibility)
         assertEquals(statistic!!.total_mileage_in_kilometers,
@@ -129,8 +137,8 @@ class UbmTripHistorySumActivityTest {
 
     @Test
     fun thePeriodAndMetricPopupsChangeTheRequestAndTheChart() {
-        trip(millis(9, 1, 8))
-        val november = trip(millis(10, 1, 8))
+        trip(at(8, monthsAgo = 1))
+        val today = trip(at(8))
         open()
         waitFor("the first page") { cards.size == 1 }
         val lineChart = header.findViewById<View>(R.id.view_line_chart)
@@ -145,29 +153,32 @@ class UbmTripHistorySumActivityTest {
         pick(header.binding.selectedDateView, R.id.tv_day)
         waitFor("the day statistics") { statistic!!.type == "1" }
         assertEquals("每日", title(header.binding.selectedDateView))
-        assertEquals(2, statistic!!.list.size)
-        waitFor("the last day's list") { cards.map { it.trip_id } == listOf(november) }
+        assertEquals(7, statistic!!.list.size)
+        waitFor("the last day's list") { cards.map { it.trip_id } == listOf(today) }
     }
 
     @Test
     fun aChartTapReloadsTheListForThatBar() {
-        trip(millis(10, 1, 8)); trip(millis(10, 1, 9))
-        val october = trip(millis(9, 1, 8))
+        trip(at(8)); trip(at(9))
+        val lastMonth = trip(at(8, monthsAgo = 1))
         open()
         waitFor("the first page") { cards.size == 2 }
-        val chart = header.findViewById<View>(R.id.view_line_chart)
+        val chart = header.findViewById<LineHistoryView>(R.id.view_line_chart)
 
+        // The window ends at the last bar: tap the one before it.
+        val content = chart.viewPortHandler.contentRect
+        val x = content.left + (1 - 1 / chart.visibleXRange) * content.width()
         val time = SystemClock.uptimeMillis()
         for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
-            chart.dispatchTouchEvent(MotionEvent.obtain(time, time, action, chart.paddingLeft + 2f, chart.height / 2f, 0))
+            chart.dispatchTouchEvent(MotionEvent.obtain(time, time, action, x, content.centerY(), 0))
         }
 
-        waitFor("October's list") { cards.map { it.trip_id } == listOf(october) }
+        waitFor("last month's list") { cards.map { it.trip_id } == listOf(lastMonth) }
     }
 
     @Test
     fun loadMoreFetchesPageTwoAndStopsOnAShortPage() {
-        val ids = (0 until 11).map { trip(millis(10, 1, 8) + it * 600_000L) }
+        val ids = (0 until 11).map { trip(at(8) + it * 600_000L) }
         open()
         waitFor("the first page") { cards.size == 10 }
         assertTrue(adapter.loadMoreModule.isEnableLoadMore)
@@ -181,7 +192,7 @@ class UbmTripHistorySumActivityTest {
 
     @Test
     fun aCardOpensTheTripDetailsWithItsId() {
-        val id = trip(millis(10, 1, 8))
+        val id = trip(at(8))
         open()
         waitFor("the first page") { cards.size == 1 }
 
@@ -197,7 +208,7 @@ class UbmTripHistorySumActivityTest {
 
     @Test
     fun theBannerUploadsTheLocalTripsOneByOneAndHides() {
-        trip(millis(10, 1, 8), upload = false); trip(millis(10, 1, 9), upload = false)
+        trip(at(8), upload = false); trip(at(9), upload = false)
         open()
         waitFor("the banner") { banner.visibility == View.VISIBLE }
         assertEquals("您有多条未上传行程", banner.findViewById<TextView>(R.id.tv_desc).text.toString())
@@ -209,20 +220,18 @@ class UbmTripHistorySumActivityTest {
     }
 
     @Test
-    fun anEmptyListShowsTheEmptyState() {
-        // The server groups its default statistics by day, and the screen lists the default bar's
-        // month from that day: a trip off the 1st gives an empty page.
-        trip(millis(10, 15, 8))
+    fun aUserWithoutTripsSeesBothSelectorsAndTheEmptyState() {
         open()
 
         waitFor("the empty state") { footer.visibility == View.VISIBLE }
+        assertEquals(listOf("行驶里程", "每月"), listOf(title(header.binding.selectedTypeView), title(header.binding.selectedDateView)))
         assertEquals(app.getString(R.string.trip_sum_empty_desc), footer.findViewById<TextView>(R.id.tv_desc).text.toString())
         assertEquals(View.INVISIBLE, footer.findViewById<View>(R.id.tv_reload).visibility)
     }
 
     @Test
     fun aFailedRequestShowsReloadAndReloadRecovers() {
-        trip(millis(10, 1, 8))
+        trip(at(8))
         server.expiredTokens.add("token-1")
         token = null
         open()
@@ -238,7 +247,7 @@ class UbmTripHistorySumActivityTest {
 
     @Test
     fun offlineTheCachedPageShows() {
-        val ids = listOf(trip(millis(10, 1, 8)), trip(millis(10, 1, 9)))
+        val ids = listOf(trip(at(8)), trip(at(9)))
         open()
         waitFor("the first page") { cards.size == 2 }
         server.stop()
@@ -247,6 +256,6 @@ class UbmTripHistorySumActivityTest {
 
         waitFor("the cached page") { cards.size == 2 }
         assertEquals(ids.reversed(), cards.map { it.trip_id })
-        assertEquals(1, statistic!!.list.size)
+        assertEquals(7, statistic!!.list.size)
     }
 }
