@@ -223,7 +223,8 @@ class UbmTripHistorySumActivityTest {
     fun aUserWithoutTripsSeesBothSelectorsAndTheEmptyState() {
         open()
 
-        waitFor("the empty state") { footer.visibility == View.VISIBLE }
+        waitFor("the empty state") { activity.tripSumViewModel.isShowNoData.value == TripHisSumVM.EmptyStatus.SHOW_EMPTY }
+        assertEquals(View.VISIBLE, footer.visibility)
         assertEquals(listOf("行驶里程", "每月"), listOf(title(header.binding.selectedTypeView), title(header.binding.selectedDateView)))
         assertEquals(app.getString(R.string.trip_sum_empty_desc), footer.findViewById<TextView>(R.id.tv_desc).text.toString())
         assertEquals(View.INVISIBLE, footer.findViewById<View>(R.id.tv_reload).visibility)
