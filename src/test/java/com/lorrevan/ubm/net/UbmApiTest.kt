@@ -5,7 +5,10 @@ import com.lorrevan.ubm.api.UBICredentialProvider
 import com.lorrevan.ubm.data.upload.body.GenericError
 import com.lorrevan.ubm.data.upload.body.UserBody
 import com.lorrevan.ubm.net.calladapter.NetworkResponse
+import com.lorrevan.ubm.net.exception.ApiParseException
+import com.sun.net.httpserver.HttpServer
 import java.io.File
+import java.net.InetSocketAddress
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -76,5 +79,18 @@ class UbmApiTest {
         server.stop()
 
         assertTrue(tripInfo() is NetworkResponse.NetworkError)
+    }
+
+    @Test
+    fun anEmptySuccessfulBodyIsAParseError() {
+        val empty = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        empty.createContext("/") { it.sendResponseHeaders(200, -1); it.close() }
+        empty.start()
+        UbmApi.baseUrl = "http://127.0.0.1:${empty.address.port}/"
+
+        val response = tripInfo()
+        empty.stop(0)
+
+        assertTrue((response as NetworkResponse.UnknownError).error is ApiParseException)
     }
 }

@@ -27,7 +27,7 @@ class JsonResponseBodyConverter<T>(
             // fall back to reading the body as an error result below
         }
         // Any parse failure becomes an ApiParseException carrying the server's code and msg.
-        val responseResult = gson.fromJson(jsonModel, BaseResponseResult::class.java)
+        val responseResult = gson.fromJson(jsonModel, BaseResponseResult::class.java) ?: BaseResponseResult()
         throw ApiParseException(
             responseResult.code,
             responseResult.msg

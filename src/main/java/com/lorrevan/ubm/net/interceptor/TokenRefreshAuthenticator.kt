@@ -1,5 +1,6 @@
 package com.lorrevan.ubm.net.interceptor
 
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.atomic.AtomicBoolean
 import okhttp3.Authenticator
@@ -19,7 +20,7 @@ class TokenRefreshAuthenticator : Authenticator {
      */
     private var isRefreshing = AtomicBoolean(false)
 
-    private val listeners = arrayListOf<OnTokenRefreshListener>()
+    private val listeners = CopyOnWriteArrayList<OnTokenRefreshListener>()
 
     private fun awaitForRefreshTokenCompleted(response: Response): Request? {
         // Released by triggerRefreshListeners when a refresh ends. The wait has no timeout.
@@ -100,7 +101,7 @@ class TokenRefreshAuthenticator : Authenticator {
     override fun authenticate(route: Route?, response: Response): Request? {
         // Checked first, so a request that was already retried is never refreshed again.
         if (retryOut(response)) return null
-        return if (!isRefreshing.get()) {
+        return if (isRefreshing.compareAndSet(false, true)) {
             refreshTokenAndRetryRequest(response)
         } else {
             awaitForRefreshTokenCompleted(response)
