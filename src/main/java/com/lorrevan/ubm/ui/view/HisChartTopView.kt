@@ -63,7 +63,8 @@ class HisChartTopView : RelativeLayout {
 
     /**
      * Picks the entry to highlight and scrolls to it. A position of 0 or below means the last
-     * entry, so 0 never selects the first item. With mustMove the previous selection wins over p.
+     * entry, so 0 never selects the first item. With mustMove the previous selection wins over p
+     * while it lies within the list.
      * An index past the end throws in get and is caught, so nothing is highlighted and the
      * callback is skipped.
      */
@@ -75,7 +76,7 @@ class HisChartTopView : RelativeLayout {
                     // Example: seven items and p = 0 give position 6.
                     position = lineList!!.size - 1
                 }
-                if (mustMove) {
+                if (mustMove && choosePosition < lineList.orEmpty().size) {
                     position = choosePosition
                 }
                 choosePosition = position
@@ -90,7 +91,7 @@ class HisChartTopView : RelativeLayout {
                 if (position <= 0 && !barList.isNullOrEmpty()) {
                     position = barList!!.size - 1
                 }
-                if (mustMove) {
+                if (mustMove && choosePosition < barList.orEmpty().size) {
                     position = choosePosition
                 }
                 choosePosition = position

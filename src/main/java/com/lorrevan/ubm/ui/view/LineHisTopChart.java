@@ -261,7 +261,7 @@ public class LineHisTopChart extends RelativeLayout  {
 
     /**
      * A position of 0 or less selects the last entry. isSaveChoose replaces whatever was passed
-     * with the saved choosePosition, even if the new list is shorter. Any exception, such as an
+     * with the saved choosePosition while it lies within the new list. Any exception, such as an
      * empty list giving index -1, is printed and swallowed, and the listener is not called.
      */
     public void highLightValue(int position, String title, boolean isSaveChoose) {
@@ -270,7 +270,7 @@ public class LineHisTopChart extends RelativeLayout  {
                 if (position <= 0) {
                     position = dataList.size() - 1;
                 }
-                if (isSaveChoose) {
+                if (isSaveChoose && choosePosition < dataList.size()) {
                     position = choosePosition;
                 }
                 choosePosition = position;
@@ -282,7 +282,7 @@ public class LineHisTopChart extends RelativeLayout  {
                 if (position <= 0) {
                     position = barList.size() - 1;
                 }
-                if (isSaveChoose) {
+                if (isSaveChoose && choosePosition < barList.size()) {
                     position = choosePosition;
                 }
                 choosePosition = position;
@@ -321,8 +321,8 @@ public class LineHisTopChart extends RelativeLayout  {
 
     /**
      * Rebuilds the bars from mData.list, with x set to the index and y set to the item's score.
-     * The last bar is highlighted at the end, so the list must hold at least one item; an empty
-     * list makes barList.get(-1) throw.
+     * The last bar is highlighted at the end; an empty or null list leaves the chart without
+     * bars and without a highlight.
      */
     public void setBarChartData(TripStatisticEntity datas) {
         barList.clear();
@@ -375,11 +375,13 @@ public class LineHisTopChart extends RelativeLayout  {
         });
 
 
-        BarEntry selectEntry = barList.get(barList.size() - 1);
+        if (!barList.isEmpty()) {
+            BarEntry selectEntry = barList.get(barList.size() - 1);
 
-        Highlight highlight = new Highlight(selectEntry.getX(),
-                selectEntry.getY(), 0);
-        barChart.highlightValue(highlight);
+            Highlight highlight = new Highlight(selectEntry.getX(),
+                    selectEntry.getY(), 0);
+            barChart.highlightValue(highlight);
+        }
         barChart.invalidate();
     }
 

@@ -18,7 +18,10 @@ import com.lorrevan.ubm.net.UbmApi
 import com.lorrevan.ubm.ui.tripdetails.TripResultDetailsActivity
 import com.lorrevan.ubm.ui.triphistory.adapter.TripHisSumAdapter
 import com.lorrevan.ubm.ui.triphistory.models.TripHistoryEntity
+import com.lorrevan.ubm.ui.triphistory.models.TripSelectedTypeName
+import com.lorrevan.ubm.ui.triphistory.models.TripStatisticEntity
 import com.lorrevan.ubm.ui.view.TripSumBottomView
+import com.lorrevan.ubm.ui.view.LineHisTopChart
 import com.lorrevan.ubm.ui.view.LineHistoryView
 import com.lorrevan.ubm.ui.view.TripUnUploadView
 import com.lorrevan.ubm.ui.view.UbmHisHeaderView
@@ -199,11 +202,22 @@ class UbmTripHistorySumActivityTest {
         val position = adapter.headerLayoutCount + adapter.data.indexOf(cards[0])
         recycler.scrollToPosition(position)
         waitFor("the card's view") { recycler.findViewHolderForAdapterPosition(position) != null }
-        recycler.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        val card = recycler.findViewHolderForAdapterPosition(position)!!.itemView
+        assertEquals(View.VISIBLE, card.findViewById<View>(R.id.view_card_energy_bottom).visibility)
+        card.performClick()
 
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(TripResultDetailsActivity::class.java.name, started.component!!.className)
         assertEquals(id, started.getStringExtra(TripResultDetailsActivity.EXTRA_TID))
+    }
+
+    @Test
+    fun theScoreChartTakesStatisticsWithoutPeriods() {
+        val chart = LineHisTopChart(app)
+
+        chart.setChartData(TripStatisticEntity().apply { list = emptyList() }, TripSelectedTypeName.TRIP_SCORE.title, false)
+
+        assertEquals(View.VISIBLE, chart.barChart.visibility)
     }
 
     @Test

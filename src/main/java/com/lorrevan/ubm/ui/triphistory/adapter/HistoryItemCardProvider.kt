@@ -55,6 +55,7 @@ class HistoryItemCardProvider() : BaseItemProvider<TripSummaryBean>() {
             binding?.ivStamp?.setImageResource(R.drawable.under_six)
         } else {
             binding?.historyCardItemView?.setData(tripHistoryEntity)
+            binding?.historyCardItemView?.visibility = View.VISIBLE
             binding?.ivStamp?.visibility = View.GONE
             binding?.tvScore?.visibility = View.VISIBLE
             binding?.scoreLabel?.visibility = View.VISIBLE
