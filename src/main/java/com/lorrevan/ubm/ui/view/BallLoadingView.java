@@ -79,7 +79,6 @@ public class BallLoadingView extends Indicator {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     translateYFloats[index] = (float) animation.getAnimatedValue();
-                    if( translateYFloats[index] < 50) return;
                     BallLoadingView.this.postInvalidate();
                 }
             });

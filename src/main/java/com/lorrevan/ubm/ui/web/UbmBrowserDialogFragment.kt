@@ -72,9 +72,16 @@ class UbmBrowserDialogFragment : DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // A recreated instance takes its texts from the state saved in onSaveInstanceState.
+        savedInstanceState?.getStringArray("texts")?.let { (t, u, b) -> title = t; url = u; button = b }
         binding.title.text = title
         binding.button.text = button
         setupWebView()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putStringArray("texts", arrayOf(title, url, button))
     }
 
     // 重载 show 方法

@@ -35,4 +35,16 @@ class UbmBrowserDialogFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(dialog.isShowing)
     }
+
+    @Test
+    fun recreatedDialogKeepsItsTexts() {
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        UbmBrowserDialogFragment().show(controller.get().supportFragmentManager, "说明", "https://example.com/help", "知道了")
+        shadowOf(Looper.getMainLooper()).idle()
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        val root = controller.get().supportFragmentManager.findFragmentByTag("UbmBrowserDialogFragment")!!.requireView()
+        assertEquals("说明", root.findViewById<TextView>(R.id.title).text)
+        assertEquals("https://example.com/help", shadowOf(root.findViewById<WebView>(R.id.web_view_dialog)).lastLoadedUrl)
+    }
 }

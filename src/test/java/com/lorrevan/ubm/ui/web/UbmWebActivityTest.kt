@@ -1,6 +1,9 @@
 package com.lorrevan.ubm.ui.web
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Build
+import android.os.Looper
 import android.view.View
 import android.webkit.WebView
 import com.lorrevan.ubm.R
@@ -15,6 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import scheduler.AlarmScheduler
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class UbmWebActivityTest {
@@ -73,5 +77,16 @@ class UbmWebActivityTest {
         assertEquals(View.VISIBLE, indicator.visibility)
         shadowOf(web).webChromeClient.onProgressChanged(web, 80)
         assertEquals(View.INVISIBLE, indicator.visibility)
+    }
+
+    @Test
+    fun loadingBallsRedrawWhileTheyBounce() {
+        val balls = activity.findViewById<View>(R.id.loading_indicator)
+        // The next page load shows the balls again, and they start bouncing anew.
+        shadowOf(web).webChromeClient.onProgressChanged(web, 80)
+        shadowOf(web).webChromeClient.onProgressChanged(web, 10)
+        balls.draw(Canvas(Bitmap.createBitmap(balls.width, balls.height, Bitmap.Config.ARGB_8888)))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue(balls.isDirty)
     }
 }
