@@ -34,11 +34,11 @@ public class FragmentAbstractPermissionBindingImpl extends FragmentAbstractPermi
     }
 
     public FragmentAbstractPermissionBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // Follows constructor order, so slots are read as 3, 2, 1. Each cast must match
-        // sViewsWithIds.
+        // Follows constructor order (button, name, description), so slots are read as 3, 1, 2.
+        // Each cast must match sViewsWithIds.
         super(bindingComponent, root, ((Button) bindings[3])
-                , ((TextView) bindings[2])
                 , ((TextView) bindings[1])
+                , ((TextView) bindings[2])
                 );
         ((ConstraintLayout) bindings[0]).setTag(null);
         this.setRootTag(root);

@@ -23,6 +23,7 @@ class DataBinderMapperTest {
         )
         assertTrue(binding is FragmentAbstractPermissionBindingImpl)
         assertEquals(R.id.button_permission, binding.buttonPermission.id)
+        assertEquals(R.id.text_view_permission_name, binding.textViewPermissionName.id)
         assertSame(binding, DataBindingUtil.getBinding<FragmentAbstractPermissionBinding>(binding.root))
     }
 }

@@ -44,8 +44,8 @@ abstract class AbstractPermissionFragment : Fragment() {
     }
 
     private fun setupUI() {
-        binding.textViewPermissionDesc.text = permissionTitle()
-        binding.textViewPermissionName.text = permissionDesc()
+        binding.textViewPermissionName.text = permissionTitle()
+        binding.textViewPermissionDesc.text = permissionDesc()
         updateButtonText()
     }
 

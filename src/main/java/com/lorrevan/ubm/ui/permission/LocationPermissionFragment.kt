@@ -2,6 +2,7 @@ package com.lorrevan.ubm.ui.permission
 
 import android.Manifest
 import android.content.pm.PackageManager
+import android.os.Build
 import androidx.core.content.ContextCompat
 import com.google.android.material.snackbar.Snackbar
 import com.lorrevan.ubm.R
@@ -28,7 +29,8 @@ class LocationPermissionFragment : AbstractPermissionFragment() {
     }
 
     /**
-     * Counts as granted only when fine, coarse and background location are all held.
+     * Counts as granted only when fine, coarse and background location are all held; background
+     * location exists from Android 10 on.
      */
     override fun permissionGranted(): Boolean {
         for (permission in locationPermission) {
@@ -41,7 +43,7 @@ class LocationPermissionFragment : AbstractPermissionFragment() {
             }
         }
         // Background location is required as well
-        return ContextCompat.checkSelfPermission(
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || ContextCompat.checkSelfPermission(
             requireContext(), Manifest.permission.ACCESS_BACKGROUND_LOCATION
         ) == PackageManager.PERMISSION_GRANTED
     }

@@ -3,6 +3,7 @@ package com.lorrevan.ubm.ui.permission
 import android.Manifest
 import android.content.Context
 import android.content.pm.PackageManager
+import android.os.Build
 import androidx.annotation.Keep
 import androidx.core.content.ContextCompat
 import com.yanzhenjie.permission.AndPermission
@@ -42,10 +43,12 @@ class PermissionWizard {
         }
 
         /**
-         * False as soon as any single entry of the set is missing.
+         * False as soon as any single entry of the set is missing. Before Android 10 only the
+         * foreground pair exists.
          */
         fun checkPermissionGranted(context: Context): Boolean {
             for (permission in permissions) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && permission !in foregroundLocationPermission) continue
                 if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     return false
                 }

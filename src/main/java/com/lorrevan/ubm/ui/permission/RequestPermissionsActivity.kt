@@ -37,6 +37,9 @@ class RequestPermissionsActivity : AppCompatActivity() {
     private lateinit var batteryOptimizationLauncher: ActivityResultLauncher<Intent>
     private lateinit var locationLauncher: ActivityResultLauncher<Intent>
     private lateinit var openGPSLauncher: ActivityResultLauncher<Intent>
+    // Until background location has been asked for, a return from the app details page checks
+    // only the foreground permissions and then asks for it.
+    private var backgroundLocationRequested = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -146,6 +149,7 @@ class RequestPermissionsActivity : AppCompatActivity() {
         var locationPermissionGranted = true
         // Stops at the first permission not granted; an empty list counts as granted.
         for (permission in PermissionWizard.permissions) {
+            if (permission == Manifest.permission.ACCESS_BACKGROUND_LOCATION && !backgroundLocationRequested) continue
             locationPermissionGranted =
                 locationPermissionGranted and (ContextCompat.checkSelfPermission(
                     this,
@@ -156,7 +160,8 @@ class RequestPermissionsActivity : AppCompatActivity() {
         }
         if (locationPermissionGranted) {
             //here, permission is granted。
-            checkBatteryOptimization()
+            if (backgroundLocationRequested) checkBatteryOptimization()
+            else requestBackgroundLocation(this, { checkBatteryOptimization() }, { sendResultAndFinish(false) })
         } else {
             //未授权
             sendResultAndFinish(false)
@@ -190,6 +195,7 @@ class RequestPermissionsActivity : AppCompatActivity() {
     ) {
         // Background location is requested on its own, only after the foreground permissions are
         // granted.
+        backgroundLocationRequested = true
         AndPermission
             .with(activity)
             .runtime()

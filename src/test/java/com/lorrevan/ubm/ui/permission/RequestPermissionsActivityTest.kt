@@ -1,6 +1,7 @@
 package com.lorrevan.ubm.ui.permission
 
 import android.Manifest
+import android.app.Activity
 import android.content.Context
 import android.location.LocationManager
 import android.os.Looper
@@ -100,5 +101,27 @@ class RequestPermissionsActivityTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         waitFor { results.got.isNotEmpty() }
         assertEquals(listOf(true), results.got)
+    }
+
+    private fun nextBridge(): BridgeActivity {
+        waitFor { shadowOf(app).peekNextStartedActivity()?.component?.className == BridgeActivity::class.java.name }
+        return Robolectric.buildActivity(BridgeActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+    }
+
+    @Test
+    fun foregroundGrantedInAppDetailsGoesOnToBackgroundLocation() {
+        gps(true)
+        val activity = Robolectric.buildActivity(RequestPermissionsActivity::class.java).setup().get()
+        val bridge = nextBridge()
+        val asked = shadowOf(bridge).lastRequestedPermission.requestedPermissions
+        bridge.onRequestPermissionsResult(1, asked, IntArray(asked.size) { -1 })
+        // Denied for good: the user opens the app details page and grants them there.
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(app).grantPermissions(*asked)
+        shadowOf(activity).receiveResult(shadowOf(app).nextStartedActivity, Activity.RESULT_CANCELED, null)
+        val background = shadowOf(nextBridge()).lastRequestedPermission.requestedPermissions
+        assertEquals(listOf(Manifest.permission.ACCESS_BACKGROUND_LOCATION), background.toList())
     }
 }
