@@ -395,7 +395,7 @@ class TripResultDetailsActivity : AppCompatActivity() {
         }
 
         override fun onMaxSpeedRoutePoint(maxRoute: RoutePoint) {
-            (ref.get() as TripResultDetailsActivity).drawLineDataResult(maxRoute)
+            (ref.get() as TripResultDetailsActivity?)?.drawLineDataResult(maxRoute)
         }
 
     }

@@ -238,8 +238,8 @@ class TripResultDetailsVM internal constructor(private val repo: TripResultRepos
         _tripResultData.postValue(result)
         _showContent.postValue(true)
         buildDataList(result)
-        // Posts "" when there is no route key or the download fails, so observers must treat an
-        // empty path as "no route file".
+        // Posts "" when there is no route key or the download fails, pauses or finds the same file
+        // already downloading, so observers must treat an empty path as "no route file".
         _pbFilePath.postValue(downloadPbFile(result.route_oss_key, tripId))
     }
 
@@ -294,7 +294,7 @@ class TripResultDetailsVM internal constructor(private val repo: TripResultRepos
                     }
 
                     override fun paused(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
-
+                        cont.resume("")
                     }
 
                     override fun completed(task: BaseDownloadTask?) {
@@ -308,7 +308,7 @@ class TripResultDetailsVM internal constructor(private val repo: TripResultRepos
                     }
 
                     override fun warn(task: BaseDownloadTask?) {
-
+                        cont.resume("")
                     }
                 }).start()
         }

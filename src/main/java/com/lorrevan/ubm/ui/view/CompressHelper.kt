@@ -31,7 +31,7 @@ class CompressHelper(context: Context) {
         arrayListOf<Int>()
     }
 
-    // Absolute value of the binary search result, so a missing timestamp maps to its insertion point + 1
+    // A matching timestamp maps to its index, a missing one to its insertion point
     internal fun getRoutePointIndex(searchPoint: RoutePoint?): Int {
         if (sourceList.size <= 0 || searchPoint == null) {
             return -1
@@ -46,7 +46,7 @@ class CompressHelper(context: Context) {
                 -1
             }
         }
-        return abs(idx)
+        return if (idx < 0) -idx - 1 else idx
     }
 
     private fun setCpGpsColorData(list: List<RoutePoint>, isCompress: Boolean): CompressResult {
@@ -55,6 +55,9 @@ class CompressHelper(context: Context) {
             return CompressResult(isCompress = isCompress)
         }
 
+        cpRouteList.clear()
+        cpGpsList.clear()
+        cpColorList.clear()
         if (isCompress) {
             val complete = ListCompressor(list).compress()
             cpRouteList.addAll(complete)
@@ -74,12 +77,10 @@ class CompressHelper(context: Context) {
             }
 
             val speed = it.speed_in_kilometers_per_hour
-            // Points with negative speed get no color, so cpColorList can be shorter than
-            // cpGpsList and cpRouteList.
-            if (speed >= 0.0) {
-                val color = MapUtils.speedToColor(speed.toInt())
-                cpColorList.add(color)
-            }
+            // Every point gets a color (a negative speed the slowest band's), so cpColorList is as
+            // long as cpGpsList and cpRouteList.
+            val color = MapUtils.speedToColor(speed.toInt())
+            cpColorList.add(color)
         }
 
         // The result holds this helper's own lists, not copies.

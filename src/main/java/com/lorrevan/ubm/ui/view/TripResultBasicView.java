@@ -69,12 +69,12 @@ public class TripResultBasicView extends RelativeLayout {
 
 
     /**
-     * index selects one entry of data.list. A null entity, a null list or an index at or past the
-     * end leaves the view unchanged.
+     * index selects one entry of data.list. A null entity, a null or empty list or an index at or
+     * past the end leaves the view unchanged.
      */
     public void setData(TripStatisticEntity data, int index) {
         if (data == null) return;
-        if (data.list == null || index >= data.list.size()) {
+        if (data.list == null || Math.max(0, index) >= data.list.size()) {
             return;
         }
         // A negative index is clamped to the first entry.

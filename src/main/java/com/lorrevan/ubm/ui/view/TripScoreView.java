@@ -93,6 +93,8 @@ public class TripScoreView extends RelativeLayout {
             return;
         }
 
+        circleProgressBar.setVisibility(VISIBLE);
+        ivArchTwo.setVisibility(VISIBLE);
         setNumberValue(safe_score + "");
         // Levels outside 1–4 leave the previously set stamp image in place.
         if (level == 2) {

@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.amap.api.maps.CoordinateConverter
 import com.amap.api.maps.model.LatLng
@@ -205,6 +206,13 @@ class TripResultDetailsActivityTest {
         assertEquals(listOf(36, 126, 129, 133, 36).map { s6.MapUtils.speedToColor(it) }, route.options.colorValues)
         assertTrue(route.options.isUseGradient)
         assertEquals(gcj(39.9, 116.404).longitude, RecordingAMap.camera!!.cameraUpdateFactoryDelegate.bounds.northeast.longitude, 1e-9)
+
+        // Each parse result compresses the route again, into the same five points.
+        val compressed = ViewModelProvider(activity)[TripResultDetailsVM::class.java].getCompressResult()
+        val first = compressed.value
+        activity.drawTripResult()
+        waitFor("second compression") { compressed.value !== first }
+        assertEquals(5, compressed.value!!.cpGpsList.size)
     }
 
     @Test
@@ -222,6 +230,31 @@ class TripResultDetailsActivityTest {
 
         header().onMapClick(null)
         assertEquals(listOf(shadow, highlight), RecordingPolyline.removed)
+
+        // A stretch starting a second before the first fix still begins with it.
+        activity.changePolyLineStatus(START / 1000 - 1, START / 1000 + 3)
+        waitFor("second highlight") { RecordingAMap.lines.size == 5 }
+        assertLongitudes((0..2).map { gcj(39.9, 116.400 + it * 0.001) }, RecordingAMap.lines.last().points)
+    }
+
+    @Test
+    fun aHighlightedStopKeepsItsColour() {
+        open(uploadTrip(116.400 to 10f, 116.401 to 0f, 116.402 to 10f))
+        waitFor("route") { RecordingAMap.lines.isNotEmpty() }
+        activity.changePolyLineStatus(START / 1000, START / 1000 + 2)
+        waitFor("highlight") { RecordingAMap.lines.size == 3 }
+        assertEquals(listOf(36, 0).map { s6.MapUtils.speedToColor(it) }, RecordingAMap.lines.last().options.colorValues)
+    }
+
+    @Test
+    fun aCorruptRouteFileGivesNoSpeedCard() {
+        val tripId = drivenTrip()
+        File(app.getExternalFilesDir(null), "ubm/lorrevan/$tripId.pb").apply { writeBytes(readBytes().copyOf(length().toInt() - 1)) }
+        open(tripId)
+        waitFor("content") { 104 in types() }
+        val later = System.currentTimeMillis() + 2_000
+        waitFor("2 s more") { System.currentTimeMillis() > later }
+        assertEquals(listOf(102, 103, 104, 105), types())
     }
 
     @Test

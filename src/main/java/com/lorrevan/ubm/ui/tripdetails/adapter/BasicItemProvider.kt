@@ -66,6 +66,10 @@ class BasicItemProvider : BaseItemProvider<TripDetailsBean>() {
                 DensityUtils.dp2px(helper.itemView.context, 16f)
             )
             dataBinding.tripBasicLayout.layoutParams = tripBasicLayoutlayoutParams
+        } else {
+            dataBinding.gradientView.visibility = View.GONE
+            (dataBinding.tripBasicLayout.layoutParams as RelativeLayout.LayoutParams).bottomMargin = 0
+            dataBinding.tripBasicLayout.requestLayout()
         }
 
         // start_time must be non-null here, and an empty or unparsable value never clears

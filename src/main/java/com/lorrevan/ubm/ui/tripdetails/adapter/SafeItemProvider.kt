@@ -75,6 +75,8 @@ class SafeItemProvider : BaseItemProvider<TripDetailsBean>() {
             dataBinding.root.visibility = View.GONE
             dataBinding.containerLayout.visibility = View.GONE
         } else {
+            dataBinding.root.visibility = View.VISIBLE
+            dataBinding.containerLayout.visibility = View.VISIBLE
             this.setGalleryItems(dataBinding, result, numInt)
         }
     }

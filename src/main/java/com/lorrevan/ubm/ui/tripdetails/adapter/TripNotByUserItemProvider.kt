@@ -26,10 +26,11 @@ class TripNotByUserItemProvider : BaseItemProvider<TripDetailsBean>() {
         // The cast assumes only TripRecordInvalidData reports type 401.
         val invalidData = item as TripRecordInvalidData
         val binding: UbmViewDetailsNotByUserLayoutBinding? = DataBindingUtil.getBinding(helper.itemView)
-        // A mark_button of 0 hides the setting button; any other value leaves its current
-        // visibility unchanged.
+        // A mark_button of 0 hides the setting button; any other value shows it.
         if (invalidData.mark_button == 0) {
             binding?.settingButton?.visibility = View.GONE
+        } else {
+            binding?.settingButton?.visibility = View.VISIBLE
         }
     }
 }

@@ -139,24 +139,26 @@ class MapDataHelper constructor(private val context: Context) :
         // helper's job still applies, so destroy cancels it.
         launch(Dispatchers.IO) {
             val list = ArrayList<RoutePoint>()
-            val fileInputStream = FileInputStream(s)
+            var fileInputStream: FileInputStream? = null
+            var parsed = false
             try {
+                fileInputStream = FileInputStream(s)
                 AlarmScheduler.context.let {
                     //解析数据
                     list.addAll(AlarmScheduler.parseRoutePoints(fileInputStream))
                     routeList.clear()
                     routeList.addAll(list)
+                    parsed = true
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
                 onParseFileResult.onFailed()
             } finally {
-                // 无论解析是否成功, 都关闭文件并回调结果
+                // 无论解析是否成功, 都关闭文件; 解析成功才回调结果
                 try {
-                    // This finally block also runs after a caught parse error, so onFailed is then
-                    // followed by onSuccess and onMaxSpeedRoutePoint with whatever was parsed,
-                    // possibly nothing.
-                    fileInputStream.close()
+                    // After a caught open or parse error onFailed has been sent, and nothing more.
+                    fileInputStream?.close()
+                    if (!parsed) return@launch
                     isCompleted = true
                     onParseFileResult.onSuccess(list)
                     onParseFileResult.onMaxSpeedRoutePoint(getRoutePointMax(list))

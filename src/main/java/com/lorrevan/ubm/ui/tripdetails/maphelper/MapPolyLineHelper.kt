@@ -67,8 +67,8 @@ class MapPolyLineHelper(private val mContext: Context) : MapPolyDrawCallBack {
     }
 
     /**
-     * Hands the result to the callback before returning. A color is added only for points with
-     * positive speed, so 5 points with one at 0 km/h give 4 colors.
+     * Hands the result to the callback before returning. Every point gets a color, so 5 points
+     * give 5 colors.
      */
     private fun convertRouteLat(routeList: List<RoutePoint>?, back: OnHighLightCallBack?) {
         val latLngList = arrayListOf<LatLng>()
@@ -90,13 +90,11 @@ class MapPolyLineHelper(private val mContext: Context) : MapPolyDrawCallBack {
 
             }
             val speedKm = entity.speed_in_kilometers_per_hour
-            if (speedKm > 0) {
-                speedColorsList.add(
-                    MapUtils.speedToColor(
-                        speedKm.toInt()
-                    )
+            speedColorsList.add(
+                MapUtils.speedToColor(
+                    speedKm.toInt()
                 )
-            }
+            )
         }
         back?.onHighResult(latLngList, speedColorsList)
     }
