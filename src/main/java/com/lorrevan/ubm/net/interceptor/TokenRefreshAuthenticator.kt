@@ -51,7 +51,6 @@ class TokenRefreshAuthenticator : Authenticator {
     }
 
     private fun refreshTokenAndRetryRequest(response: Response): Request? {
-        isRefreshing.set(true)
         val token = AlarmScheduler.context.let {
             AlarmScheduler.credentialProvider()?.refreshAndUpdateToken()
         }

@@ -22,15 +22,6 @@ class PermissionWizardActivityTest {
     private fun open() = Robolectric.buildActivity(PermissionWizardActivity::class.java).setup().get()
         .also { shadowOf(Looper.getMainLooper()).idle() }
 
-    private fun waitFor(what: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!what()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
-
     @Test
     fun pagesShowTheirPermissionAndBackAnswersDenied() {
         val activity = open()
