@@ -61,7 +61,7 @@ class TripHisSumVM(private val repo: TripHisRepository) : ViewModel() {
     val isShowNoData: LiveData<EmptyStatus> = _isShowNoData
 
     private val subTitleItem = TripSummaryBean().apply {
-        setItemType(1004)
+        setItemType(TripSummaryBean.ITEM_SUBTITLE)
     }
 
     private val resultList: ArrayList<TripSummaryBean> by lazy {

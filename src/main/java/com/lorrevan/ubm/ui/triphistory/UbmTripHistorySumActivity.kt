@@ -268,7 +268,7 @@ class UbmTripHistorySumActivity: AppCompatActivity(){
             val bean = adapter.getItem(position) as TripSummaryBean;
             // Only items of type 1005 are TripHistoryEntity rows; headers and other types are
             // ignored.
-            if(bean.itemType == 1005){
+            if(bean.itemType == TripSummaryBean.ITEM_HISTORY_CARD){
                 val tripDetail = bean as TripHistoryEntity
                 startActivityForResult(TripResultDetailsActivity.makeIntent(this,tripDetail.trip_id),
                     RELOAD_REQUEST_CODE);

@@ -13,7 +13,7 @@ class HistoryBasicTopProvider() : BaseItemProvider<TripSummaryBean>() {
      * Rows whose itemType is 1001 are drawn by this provider. TripHisSumAdapter routes rows by
      * this value.
      */
-    override val itemViewType: Int = 1001
+    override val itemViewType: Int = TripSummaryBean.ITEM_BASIC_TOP
     override val layoutId: Int = R.layout.ubm_view_item_drive_basic_layout
     override fun convert(helper: BaseViewHolder, item: TripSummaryBean) {
 

@@ -16,7 +16,7 @@ import com.lorrevan.ubm.ui.triphistory.models.TripSummaryBean
  * 明细列表
  */
 class HistoryItemCardProvider() : BaseItemProvider<TripSummaryBean>() {
-    override val itemViewType: Int = 1005
+    override val itemViewType: Int = TripSummaryBean.ITEM_HISTORY_CARD
     override val layoutId: Int = R.layout.ubm_layout_trip_item
 
 

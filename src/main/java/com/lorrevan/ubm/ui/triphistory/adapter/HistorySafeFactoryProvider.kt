@@ -15,7 +15,7 @@ class HistorySafeFactoryProvider() : BaseItemProvider<TripSummaryBean>() {
     /**
      * Rows whose itemType is 1002 are drawn here.
      */
-    override val itemViewType: Int = 1002
+    override val itemViewType: Int = TripSummaryBean.ITEM_SAFE_FACTOR
     override val layoutId: Int = R.layout.ubm_view_sum_safe_factor_layout
     override fun onViewHolderCreated(viewHolder: BaseViewHolder, viewType: Int) {
         super.onViewHolderCreated(viewHolder, viewType)

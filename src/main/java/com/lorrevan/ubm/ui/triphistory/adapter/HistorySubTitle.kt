@@ -12,7 +12,7 @@ class HistorySubTitle() : BaseItemProvider<TripSummaryBean>() {
     /**
      * Rows with itemType 1004 get the subtitle layout. Nothing is read from the item.
      */
-    override val itemViewType: Int = 1004
+    override val itemViewType: Int = TripSummaryBean.ITEM_SUBTITLE
     override val layoutId: Int = R.layout.ubm_view_item_drive_history_subtitle_layout
     override fun convert(helper: BaseViewHolder, item: TripSummaryBean) {
 

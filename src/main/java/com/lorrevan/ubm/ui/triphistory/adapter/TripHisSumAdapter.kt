@@ -24,6 +24,6 @@ class TripHisSumAdapter : BaseProviderMultiAdapter<TripSummaryBean>(), LoadMoreM
             val saleItemBean = data[position]
             return saleItemBean.itemType
         }
-        return 1005
+        return TripSummaryBean.ITEM_HISTORY_CARD
     }
 }
