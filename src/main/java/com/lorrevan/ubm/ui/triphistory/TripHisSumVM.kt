@@ -134,8 +134,8 @@ class TripHisSumVM(private val repo: TripHisRepository) : ViewModel() {
         repo.insertTripResult(entity)
     }
 
-    private fun restHeaderStatus(refresh: Boolean, newType: Int, startTime: String) {
-        LogUtils.dTag(TAG, "restHeaderStatus  $refresh")
+    private fun resetHeaderStatus(refresh: Boolean, newType: Int, startTime: String) {
+        LogUtils.dTag(TAG, "resetHeaderStatus  $refresh")
         if (refresh) {
             // Paging restarts at 1, and the list is reset to just the subtitle row.
             localIndex = 1
@@ -192,7 +192,7 @@ class TripHisSumVM(private val repo: TripHisRepository) : ViewModel() {
         type: Int,
         startTime: String
     ) {
-        restHeaderStatus(refresh, type, startTime)
+        resetHeaderStatus(refresh, type, startTime)
 
         // Outside a refresh, a list shorter than pageSize (subtitle row included) skips the
         // request; for example the subtitle plus 8 trips is 9, so no further page is fetched.
