@@ -22,7 +22,7 @@ import scheduler.AlarmScheduler
 import util.NumberUtils
 
 class TripHisSumVM(private val repo: TripHisRepository) : ViewModel() {
-    private var localIndex = 0
+    private var pageIndex = 0
 
     companion object {
         private const val TAG = "TripHisSumVM"
@@ -91,12 +91,12 @@ class TripHisSumVM(private val repo: TripHisRepository) : ViewModel() {
         resultList.addAll(list)
         // Posts the same accumulating ArrayList, so observers receive every page loaded so far.
         _historyList.postValue(resultList)
-        // A page shorter than pageSize ends paging; a full page of 10 advances localIndex, for
+        // A page shorter than pageSize ends paging; a full page of 10 advances pageIndex, for
         // example from 1 to 2, for the next request.
         if (resultSize < pageSize) {
             _finishLoadMore.postValue(true)
         } else {
-            localIndex += 1
+            pageIndex += 1
         }
 
         _isShowNoData.postValue(EmptyStatus.NOT_SHOW)
@@ -114,7 +114,7 @@ class TripHisSumVM(private val repo: TripHisRepository) : ViewModel() {
             _finishLoadMore.postValue(true)
             // Only an empty first page shows the empty state; an empty later page only stops
             // load-more.
-            if (localIndex == 1) {
+            if (pageIndex == 1) {
                 _isShowNoData.postValue(EmptyStatus.SHOW_EMPTY)
             }
         }
@@ -138,7 +138,7 @@ class TripHisSumVM(private val repo: TripHisRepository) : ViewModel() {
         LogUtils.dTag(TAG, "resetHeaderStatus  $refresh")
         if (refresh) {
             // Paging restarts at 1, and the list is reset to just the subtitle row.
-            localIndex = 1
+            pageIndex = 1
             resultList.clear()
             resultList.add(subTitleItem)
             _historyList.postValue(resultList)
@@ -159,7 +159,7 @@ class TripHisSumVM(private val repo: TripHisRepository) : ViewModel() {
 
         val localData = getLocalTripListByLocalType(query)
         // Only a first page is read back: a failed load-more would append the cached rows again.
-        if (localData.isNotEmpty() && localIndex == 1) {
+        if (localData.isNotEmpty() && pageIndex == 1) {
             LogUtils.dTag(TAG, "get the local history")
             handleListData(localData.toMutableList())
         } else {
@@ -207,7 +207,7 @@ class TripHisSumVM(private val repo: TripHisRepository) : ViewModel() {
                         userId,
                         type,
                         startTime,
-                        localIndex
+                        pageIndex
                     )
                 )
             }
