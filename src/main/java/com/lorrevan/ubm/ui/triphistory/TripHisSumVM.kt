@@ -153,7 +153,6 @@ class TripHisSumVM(private val repo: TripHisRepository) : ViewModel() {
     private suspend fun retrieveDatabaseHistoryData() {
         // load history data from local db
         val query = selectedType.toString() + "_" + currentStartTime
-        query.trim()
 
         LogUtils.dTag(TAG, "get the local history query is ${query}  4000124814848233")
 
