@@ -21,8 +21,8 @@ class TripHisRepository(
     private val tripStatisticDao: TripStatisticDao
 ) {
 
-    suspend fun getLocalSelectedEntity(tripId: String): List<TripHistoryEntity> {
-        return tripSummaryDao.getLocalSelectedEntity(localType = tripId)
+    suspend fun getLocalSelectedEntity(localType: String): List<TripHistoryEntity> {
+        return tripSummaryDao.getLocalSelectedEntity(localType)
     }
 
     suspend fun insertTripSummary(list: List<TripHistoryEntity>) {
