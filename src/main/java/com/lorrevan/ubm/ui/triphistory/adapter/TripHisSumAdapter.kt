@@ -21,8 +21,7 @@ class TripHisSumAdapter : BaseProviderMultiAdapter<TripSummaryBean>(), LoadMoreM
      */
     override fun getItemType(data: List<TripSummaryBean>, position: Int): Int {
         if (data.size > position && position >= 0) {
-            val saleItemBean = data[position]
-            return saleItemBean.itemType
+            return data[position].itemType
         }
         return TripSummaryBean.ITEM_HISTORY_CARD
     }
