@@ -84,32 +84,32 @@ class UbmTripHistorySumActivity: AppCompatActivity(){
          * Choosing a chart point reloads the list from the first page for that date type and start
          * time.
          */
-        fun onChooseChartPosition(selectedType:TripSumSelectedResult){
+        fun onChooseChartPosition(selection:TripSumSelectedResult){
             handleWithActivity {activity ->
-                activity.tripSelectResult = selectedType
-                val dateType = activity.getSelectedDateType(selectedType.dateType)
+                activity.tripSelectResult = selection
+                val dateType = activity.getSelectedDateType(selection.dateType)
                 // Passing true starts from the first page; the load-more listener passes false to
                 // append.
-                activity.tripSumViewModel.getSumHistoryList(true,dateType,selectedType.startTime)
+                activity.tripSumViewModel.getSumHistoryList(true,dateType,selection.startTime)
             }
         }
 
         /**
          * Changing the select status only refreshes the top statistics, not the list.
          */
-        fun onChooseSelectStatus(selectedType:TripSumSelectedResult){
+        fun onChooseSelectStatus(selection:TripSumSelectedResult){
             handleWithActivity {activity ->
-                activity.tripSelectResult = selectedType
-                val type = activity.getSelectedDateType(selectedType.dateType)
+                activity.tripSelectResult = selection
+                val type = activity.getSelectedDateType(selection.dateType)
                 activity.tripSumViewModel.getTripSumTopData(type);
             }
         }
 
-        fun onInitChooseSelectStatus(selectedType:TripSumSelectedResult){
+        fun onInitChooseSelectStatus(selection:TripSumSelectedResult){
             handleWithActivity {activity ->
-                activity.tripSelectResult = selectedType
-                val type = activity.getSelectedDateType(selectedType.dateType)
-                activity.tripSumViewModel.getSumHistoryList(true,type,selectedType.startTime)
+                activity.tripSelectResult = selection
+                val type = activity.getSelectedDateType(selection.dateType)
+                activity.tripSumViewModel.getSumHistoryList(true,type,selection.startTime)
             }
         }
 
