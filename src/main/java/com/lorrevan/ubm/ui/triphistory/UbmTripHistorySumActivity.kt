@@ -101,7 +101,7 @@ class UbmTripHistorySumActivity: AppCompatActivity(){
             handleWithActivity {activity ->
                 activity.tripSelectResult = selection
                 val type = activity.getSelectedDateType(selection.dateType)
-                activity.tripSumViewModel.getTripSumTopData(type);
+                activity.tripSumViewModel.getTripSumTopData(type)
             }
         }
 
@@ -265,20 +265,20 @@ class UbmTripHistorySumActivity: AppCompatActivity(){
         binding.commonHeadLayout.setOnCallback(commonHeadCallback)
 
         tripSumAdapter.setOnItemClickListener { adapter, view, position ->
-            val bean = adapter.getItem(position) as TripSummaryBean;
+            val bean = adapter.getItem(position) as TripSummaryBean
             // Only items of type 1005 are TripHistoryEntity rows; headers and other types are
             // ignored.
             if(bean.itemType == TripSummaryBean.ITEM_HISTORY_CARD){
                 val tripDetail = bean as TripHistoryEntity
                 startActivityForResult(TripResultDetailsActivity.makeIntent(this,tripDetail.trip_id),
-                    RELOAD_REQUEST_CODE);
+                    RELOAD_REQUEST_CODE)
             }
         }
 
         tripUploadView.setOnViewItemClickListener {
             //点击去上传
             tripSumViewModel.uploadTripById(this,onFinishHandler)
-            tripUploadView.changeUploadView();
+            tripUploadView.changeUploadView()
         }
     }
 
@@ -302,9 +302,9 @@ class UbmTripHistorySumActivity: AppCompatActivity(){
          * On failure the banner is hidden and the user is told to retry from history.
          */
         override fun onFail(result: String?) {
-            ToastUtils.showShort("行程上传失败，请在历史行程中重新上传~");
+            ToastUtils.showShort("行程上传失败，请在历史行程中重新上传~")
             val activity = ref.get() as? UbmTripHistorySumActivity ?: return
-            activity.tripUploadView.visibility = View.GONE;
+            activity.tripUploadView.visibility = View.GONE
         }
     }
 
