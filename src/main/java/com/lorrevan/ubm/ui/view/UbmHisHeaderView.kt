@@ -166,19 +166,19 @@ class UbmHisHeaderView : RelativeLayout, LineHisTopChart.OnPositionSelected {
             isSelectedTypeAction = false
             selectedDate = DAY
             popWindow.dismiss()
-            trickSelectedStatus()
+            triggerSelectedStatus()
         }
         tvWeek.setOnClickListener {
             isSelectedTypeAction = false
             selectedDate = WEEK
             popWindow.dismiss()
-            trickSelectedStatus()
+            triggerSelectedStatus()
         }
         tvMonth.setOnClickListener {
             isSelectedTypeAction = false
             selectedDate = MONTH
             popWindow.dismiss()
-            trickSelectedStatus()
+            triggerSelectedStatus()
         }
     }
 
@@ -206,13 +206,13 @@ class UbmHisHeaderView : RelativeLayout, LineHisTopChart.OnPositionSelected {
             isSelectedTypeAction = true
             selectedType = TripSelectedTypeName.TRIP_MILEAGES.title
             popWindow.dismiss()
-            trickSelectedStatus()
+            triggerSelectedStatus()
         }
         tvScore.setOnClickListener {
             isSelectedTypeAction = true
             selectedType = TripSelectedTypeName.TRIP_SCORE.title
             popWindow.dismiss()
-            trickSelectedStatus()
+            triggerSelectedStatus()
         }
     }
 
@@ -220,7 +220,7 @@ class UbmHisHeaderView : RelativeLayout, LineHisTopChart.OnPositionSelected {
      * Reports the changed type or date to the handler together with the current startTime, which
      * is the last chosen bar, then refreshes the titles.
      */
-    private fun trickSelectedStatus() {
+    private fun triggerSelectedStatus() {
         clickProxyHandler?.onChooseSelectStatus(
             TripSumSelectedResult(
                 selectedType,
