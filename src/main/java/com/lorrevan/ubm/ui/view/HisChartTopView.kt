@@ -229,8 +229,8 @@ class HisChartTopView : RelativeLayout {
 
     private fun setBarData() {
         // x is the list index, so highlight, scrolling and labels all share one index space.
-        barList = statisticData?.list?.mapIndexed { index, dataSunEntity ->
-            BarEntry(index.toFloat(), dataSunEntity.score.toFloat())
+        barList = statisticData?.list?.mapIndexed { index, item ->
+            BarEntry(index.toFloat(), item.score.toFloat())
         }
         // An empty or null list leaves the chart's previous data in place.
         if (!barList.isNullOrEmpty()) {
@@ -259,8 +259,8 @@ class HisChartTopView : RelativeLayout {
     }
 
     private fun setLineData() {
-        lineList = statisticData?.list?.mapIndexed { index, dataSunEntity ->
-            Entry(index.toFloat(), dataSunEntity.mileage_in_kilometers.toFloat())
+        lineList = statisticData?.list?.mapIndexed { index, item ->
+            Entry(index.toFloat(), item.mileage_in_kilometers.toFloat())
         }
         if (!lineList.isNullOrEmpty()) {
             val set1 = LineDataSet(lineList, "")
