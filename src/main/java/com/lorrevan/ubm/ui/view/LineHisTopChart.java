@@ -111,7 +111,7 @@ public class LineHisTopChart extends RelativeLayout  {
         // mData.list.
         lineChart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
-            public void onValueSelected(Entry e, Highlight labeledPosition) {
+            public void onValueSelected(Entry e, Highlight h) {
                 int position = (int) e.getX();
                 if (onPositionSelected != null)
                     onPositionSelected.onPosition(position);
@@ -196,7 +196,7 @@ public class LineHisTopChart extends RelativeLayout  {
 
         barChart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
-            public void onValueSelected(Entry e, Highlight labeledPosition) {
+            public void onValueSelected(Entry e, Highlight h) {
                 int position = (int) e.getX();
                 if (onPositionSelected != null)
                     onPositionSelected.onPosition(position);
