@@ -4,8 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import com.lorrevan.ubm.ui.charting.charts.RadarChart;
-import com.lorrevan.ubm.ui.charting.renderer.DataRenderer;
-import com.lorrevan.ubm.ui.charting.renderer.RadarChartRenderer;
 
 /**
  * Radar chart that draws with CustomXAxisRender and CustomRadarRender instead of the defaults.
@@ -46,10 +44,6 @@ public class RadarEventsView extends RadarChart {
 
     @Override
     public void onDetachedFromWindow() {
-        DataRenderer renderer = this.mRenderer;
-        if (renderer != null) {
-            boolean isRadarRenderer = renderer instanceof RadarChartRenderer;
-        }
         super.onDetachedFromWindow();
     }
 
