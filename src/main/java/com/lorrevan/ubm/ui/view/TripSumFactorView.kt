@@ -46,9 +46,7 @@ class TripSumFactorView : RelativeLayout {
         for (item in list){
             if (item.num.toInt()>0) {
                 mutableList.add(item)
-                if (item.num.toInt()>0){
-                    enableItemCount++
-                }
+                enableItemCount++
             }
         }
 
