@@ -113,13 +113,13 @@ class TripSumFactorView : RelativeLayout {
         }
     }
 
-    fun setData(tripStatisticEntity: TripStatisticEntity,type: Int){
+    fun setData(tripStatisticEntity: TripStatisticEntity,index: Int){
         val statisticList = tripStatisticEntity.list ?: return
-        // Only indices past the end are rejected here, so type must not be negative.
-        if (type >= statisticList.size){
+        // Only indices past the end are rejected here, so index must not be negative.
+        if (index >= statisticList.size){
             return
         }
-        val item = statisticList[type]
+        val item = statisticList[index]
         // A null entry leaves every view unchanged, including the event count.
         if (item==null)
             return
