@@ -34,7 +34,6 @@ public class CommonHeadView extends LinearLayout {
     public CommonHeadView(Context context) {
         // Delegates with null attrs, so every attribute takes its default from loadDataAndShowUi.
         this(context,null);
-        mContext = context;
     }
 
     /**

@@ -34,12 +34,10 @@ public class TripResultBasicView extends RelativeLayout {
 
     public TripResultBasicView(Context context) {
         this(context, null);
-        mContext = context;
     }
 
     public TripResultBasicView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
-        mContext = context;
     }
 
     /**
