@@ -17,8 +17,7 @@ public class TripStatisticConverters {
         Gson gson = new Gson();
         Type type = new TypeToken<List<TripEventSafeFactorEntity>>() {
         }.getType();
-        List<TripEventSafeFactorEntity> bean = gson.fromJson(value, type);
-        return bean;
+        return gson.fromJson(value, type);
     }
 
     @TypeConverter

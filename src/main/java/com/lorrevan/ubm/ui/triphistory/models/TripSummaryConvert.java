@@ -14,8 +14,7 @@ public class TripSummaryConvert {
         Gson gson = new Gson();
         Type type = new TypeToken<List<StatisticItem>>() {
         }.getType();
-        List<StatisticItem> bean = gson.fromJson(value, type);
-        return bean;
+        return gson.fromJson(value, type);
     }
 
     @TypeConverter
