@@ -26,7 +26,7 @@ public class TripResultBasicView extends RelativeLayout {
     public TextView tv_trip_amount;
     public TextView tv_security_value;
     public TextView tv_trip_date;
-    public TripItemView view_danger;
+    public TripItemView view_mileage;
     public TripItemView view_duration;
     public TripItemView view_average;
     public TripItemView view_high_speed;
@@ -60,7 +60,7 @@ public class TripResultBasicView extends RelativeLayout {
         tv_trip_amount = view.findViewById(R.id.tv_trip_amount);
         tv_security_value = view.findViewById(R.id.tv_sercurity_value);
         tv_trip_date = view.findViewById(R.id.tv_trip_date);
-        view_danger = view.findViewById(R.id.item_danger);
+        view_mileage = view.findViewById(R.id.item_danger);
         view_duration = view.findViewById(R.id.item_duration);
         view_average = view.findViewById(R.id.item_average);
     }
@@ -89,11 +89,11 @@ public class TripResultBasicView extends RelativeLayout {
             tv_trip_amount.setText("" + entity.score);
         }
         tv_trip_date.setText(entity.x_desc + "行程");
-        view_danger.setData(entity.mileage_in_kilometers + "", "km", "行驶里程");
+        view_mileage.setData(entity.mileage_in_kilometers + "", "km", "行驶里程");
         view_duration.setData(entity.duration + "", "", "驾驶时长");
         view_average.setData(entity.avg_speed_in_kilometers_per_hour, "km/h", "平均速度");
 
-        view_danger.setCenter();
+        view_mileage.setCenter();
         view_duration.setCenter();
         view_average.setCenter();
 
