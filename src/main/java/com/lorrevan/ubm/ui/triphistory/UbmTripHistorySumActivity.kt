@@ -317,13 +317,13 @@ class UbmTripHistorySumActivity: AppCompatActivity(){
         // Lets LiveData bound in the layout follow this activity's lifecycle.
         binding.lifecycleOwner = this
 
-        val repositoryProvider = UbmUIDatabase.daoProvider
+        val databaseProvider = UbmUIDatabase.daoProvider
 
         // A factory is needed because the view model takes a repository built from the API and
         // both DAOs.
         val factory = TripHisSumViewModelFactory(TripHisRepository(UbmApi.getInstance(),
-                repositoryProvider.getDatabase(this).tripHistoryDao(),
-                repositoryProvider.getDatabase(this).unfinishedDao()))
+                databaseProvider.getDatabase(this).tripHistoryDao(),
+                databaseProvider.getDatabase(this).unfinishedDao()))
 
         tripSumViewModel = ViewModelProvider(this,factory).get(TripHisSumVM::class.java)
 
