@@ -29,8 +29,8 @@ class TripHisRepository(
         tripSummaryDao.insertTripSummary(list)
     }
 
-    suspend fun getTripResultById(id: Int): TripStatisticEntity? {
-        return tripStatisticDao.getTripResultById(id)
+    suspend fun getTripResultByType(type: Int): TripStatisticEntity? {
+        return tripStatisticDao.getTripResultByType(type)
     }
 
     suspend fun insertTripResult(entity: TripStatisticEntity) {

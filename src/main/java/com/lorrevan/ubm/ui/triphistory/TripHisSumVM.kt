@@ -78,7 +78,7 @@ class TripHisSumVM(private val repo: TripHisRepository) : ViewModel() {
     }
 
     private suspend fun getLocalTripStatics(type: Int): TripStatisticEntity? {
-        return repo.getTripResultById(type)
+        return repo.getTripResultByType(type)
     }
 
     private fun handleListData(list: List<TripHistoryEntity>) {

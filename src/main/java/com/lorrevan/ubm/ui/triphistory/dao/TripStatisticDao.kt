@@ -15,7 +15,7 @@ interface TripStatisticDao {
     suspend fun insertTripResult(result: TripStatisticEntity)
 
     @Query("SELECT * from trip_statistic where type = :type")
-    suspend fun getTripResultById(type: Int): TripStatisticEntity?
+    suspend fun getTripResultByType(type: Int): TripStatisticEntity?
 
     @Query("DELETE from trip_statistic")
     suspend fun deleteAll()

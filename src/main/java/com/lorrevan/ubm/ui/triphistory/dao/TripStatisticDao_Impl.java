@@ -134,7 +134,7 @@ public final class TripStatisticDao_Impl implements TripStatisticDao {
   }
 
   @Override
-  public Object getTripResultById(final int type,
+  public Object getTripResultByType(final int type,
       Continuation<? super TripStatisticEntity> continuation) {
     // The filter is on type only, with no uid, so if several users have that type, the first row
     // from any of them is returned.
