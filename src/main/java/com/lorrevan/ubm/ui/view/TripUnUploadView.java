@@ -54,7 +54,7 @@ public class TripUnUploadView extends RelativeLayout {
         uploadButton.setOnClickListener(v -> {
 
             if (onViewItemClickListener != null) {
-                onViewItemClickListener.onViewItemClickListener(v);
+                onViewItemClickListener.onViewItemClick(v);
             }
         });
     }
@@ -98,7 +98,7 @@ public class TripUnUploadView extends RelativeLayout {
     }
 
     public interface OnViewItemClickListener {
-        void onViewItemClickListener(View view);
+        void onViewItemClick(View view);
     }
 
 }
