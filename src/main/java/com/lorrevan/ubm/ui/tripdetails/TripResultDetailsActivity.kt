@@ -25,6 +25,7 @@ import com.lorrevan.ubm.net.UbmApi
 import com.lorrevan.ubm.ui.tripdetails.adapter.TripResultDetailsAdapter
 import com.lorrevan.ubm.ui.tripdetails.maphelper.DetailsMapHeader
 import com.lorrevan.ubm.ui.tripdetails.maphelper.MapDataHelper
+import com.lorrevan.ubm.ui.tripdetails.models.TripDetailsBean
 import com.lorrevan.ubm.ui.tripdetails.models.TripEventEntity
 import com.lorrevan.ubm.ui.tripdetails.models.TripResultEntity
 import com.lorrevan.ubm.ui.view.CommonHeadView
@@ -209,9 +210,8 @@ class TripResultDetailsActivity : AppCompatActivity() {
         // LiveData re-delivers its last value to a new observer, so the adapter is checked first
         // and the line item is added at most once.
         tripViewModel.getTripLineData().observe(this, {
-            // 301: trip line item type
             val result = tripProviderAdapter.data.filter {
-                it.itemType == 301
+                it.itemType == TripDetailsBean.ITEM_CHART_LINE
             }
             if (result.isEmpty()) {
                 LogUtils.dTag(TAG, "tripProviderAdapter ADD DATA  ")

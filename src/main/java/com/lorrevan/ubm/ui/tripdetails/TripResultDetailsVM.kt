@@ -166,7 +166,7 @@ class TripResultDetailsVM internal constructor(private val repo: TripResultRepos
             invalidTripDescEntity.button = result.abnormal_trip_text.button
             invalidTripDescEntity.desc = result.abnormal_trip_text.desc
             invalidTripDescEntity.title = result.abnormal_trip_text.title
-            invalidTripDescEntity.setItemType(100)
+            invalidTripDescEntity.setItemType(TripDetailsBean.ITEM_INVALID_TRIP)
 
             detailsData.add(invalidTripDescEntity)
         }
@@ -193,7 +193,7 @@ class TripResultDetailsVM internal constructor(private val repo: TripResultRepos
 
         val tripResultEntity = TripResultEntity()
         tripResultEntity.event_statistics = result.event_statistics
-        tripResultEntity.setItemType(102)
+        tripResultEntity.setItemType(TripDetailsBean.ITEM_SAFE_FACTOR)
 
         val basicSafe = TripBasicItemEntity()
         basicSafe.start_time = result.start_time
@@ -206,7 +206,7 @@ class TripResultDetailsVM internal constructor(private val repo: TripResultRepos
         // The gradient is drawn on the basic item only when no event card sits above it.
         basicSafe.isShowGradient = !showEventCard
         basicSafe.driving_tags = result.driving_tags
-        basicSafe.setItemType(104)
+        basicSafe.setItemType(TripDetailsBean.ITEM_BASIC_INFO)
 
         if (showEventCard) {
             detailsData.add(tripResultEntity)
@@ -521,7 +521,7 @@ class TripResultDetailsVM internal constructor(private val repo: TripResultRepos
             tripLine.routePoints = reFormList
             tripLine.lineData = lineData
 
-            tripLine.setItemType(301)
+            tripLine.setItemType(TripDetailsBean.ITEM_CHART_LINE)
 
             _tripLineData.postValue(tripLine)
 
@@ -530,7 +530,7 @@ class TripResultDetailsVM internal constructor(private val repo: TripResultRepos
             // mark_button itself is known to be 1 here.
             if (_tripResultData.value?.mark_button == 1) {
                 val tripRecordInvalidData = TripRecordInvalidData()
-                tripRecordInvalidData.setItemType(401)
+                tripRecordInvalidData.setItemType(TripDetailsBean.ITEM_NOT_BY_USER)
 
                 tripRecordInvalidData.not_driver_url = _tripResultData.value?.not_driver_url
 

@@ -25,7 +25,7 @@ class AutoCardItemProvider : BaseItemProvider<TripDetailsBean>() {
      * Must stay unique among the providers sharing this adapter; 100, 102, 104 and 105 are taken
      * by the others.
      */
-    override val itemViewType: Int get() = 103
+    override val itemViewType: Int get() = TripDetailsBean.ITEM_AUTO_CARD
 
     override fun onViewHolderCreated(viewHolder: BaseViewHolder, viewType: Int) {
         super.onViewHolderCreated(viewHolder, viewType)

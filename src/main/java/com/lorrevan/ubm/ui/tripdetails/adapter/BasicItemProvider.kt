@@ -23,7 +23,7 @@ class BasicItemProvider : BaseItemProvider<TripDetailsBean>() {
     override val layoutId: Int
         get() = R.layout.ubm_view_details_basic_item_layout
 
-    override val itemViewType: Int get() = 104
+    override val itemViewType: Int get() = TripDetailsBean.ITEM_BASIC_INFO
 
     override fun onViewHolderCreated(viewHolder: BaseViewHolder, viewType: Int) {
         super.onViewHolderCreated(viewHolder, viewType)

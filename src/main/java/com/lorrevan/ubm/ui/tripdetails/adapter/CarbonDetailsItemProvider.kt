@@ -13,7 +13,7 @@ class CarbonDetailsItemProvider : BaseItemProvider<TripDetailsBean>() {
     override val layoutId: Int
         get() = R.layout.ubm_view_details_carbon_layout
 
-    override val itemViewType: Int get() = 105
+    override val itemViewType: Int get() = TripDetailsBean.ITEM_CARBON
 
     override fun onViewHolderCreated(viewHolder: BaseViewHolder, viewType: Int) {
         super.onViewHolderCreated(viewHolder, viewType)

@@ -14,7 +14,7 @@ class InvalidTripProvider : BaseItemProvider<TripDetailsBean>() {
     override val layoutId: Int
         get() = R.layout.ubm_view_details_invalid_trip_layout
 
-    override val itemViewType: Int get() = 100
+    override val itemViewType: Int get() = TripDetailsBean.ITEM_INVALID_TRIP
 
     override fun onViewHolderCreated(viewHolder: BaseViewHolder, viewType: Int) {
         super.onViewHolderCreated(viewHolder, viewType)

@@ -20,7 +20,7 @@ class SafeItemProvider : BaseItemProvider<TripDetailsBean>() {
     override val layoutId: Int
         get() = R.layout.ubm_view_details_safe_factor_item_layout
 
-    override val itemViewType: Int get() = 102
+    override val itemViewType: Int get() = TripDetailsBean.ITEM_SAFE_FACTOR
 
     override fun onViewHolderCreated(viewHolder: BaseViewHolder, viewType: Int) {
         super.onViewHolderCreated(viewHolder, viewType)

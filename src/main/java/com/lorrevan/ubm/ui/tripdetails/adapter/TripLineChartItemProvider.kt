@@ -23,7 +23,7 @@ class TripLineChartItemProvider : BaseItemProvider<TripDetailsBean>() {
      * Must equal the item type of the beans this provider renders; the adapter picks the provider
      * for a row by this number.
      */
-    override val itemViewType: Int get() = 301
+    override val itemViewType: Int get() = TripDetailsBean.ITEM_CHART_LINE
 
     override val layoutId: Int get() = R.layout.ubm_view_details_line_chart_layout
 

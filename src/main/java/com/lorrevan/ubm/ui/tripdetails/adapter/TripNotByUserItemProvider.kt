@@ -13,7 +13,7 @@ import com.lorrevan.ubm.ui.tripdetails.models.TripRecordInvalidData
 
 class TripNotByUserItemProvider : BaseItemProvider<TripDetailsBean>() {
 
-    override val itemViewType: Int get() = 401
+    override val itemViewType: Int get() = TripDetailsBean.ITEM_NOT_BY_USER
 
     override val layoutId: Int get() = R.layout.ubm_view_details_not_by_user_layout
 

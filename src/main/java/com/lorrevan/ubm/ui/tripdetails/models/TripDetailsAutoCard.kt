@@ -10,6 +10,6 @@ class TripDetailsAutoCard : TripDetailsBean() {
     init {
         // Fixed item type that tells this card apart from other TripDetailsBean entries in the
         // list.
-        setItemType(103)
+        setItemType(ITEM_AUTO_CARD)
     }
 }
