@@ -22,16 +22,16 @@ class TripResultRepository(
     private val tripResultDao: TripResultDao
 ) {
     suspend fun getTripResultRemote(
+        userId: String,
         tripId: String,
-        clientId: String,
-        clientName: String
+        polling: String
     ): NetworkResponse<ResponseResult<TripResultEntity>, ErrorResult> {
-        // Packs the three identifiers into one request body.
-        return ubmApi.getTripResultRemote(TripResultRequest(tripId, clientId, clientName))
+        // Packs the user id, trip id and polling flag into one request body.
+        return ubmApi.getTripResultRemote(TripResultRequest(userId, tripId, polling))
     }
 
-    suspend fun getSafeDesc(tripId: String): NetworkResponse<ResponseResult<EventDesc>, ErrorResult> {
-        return ubmApi.getSafeDescRemote(TripSafeFactorRequest(tripId))
+    suspend fun getSafeDesc(userId: String): NetworkResponse<ResponseResult<EventDesc>, ErrorResult> {
+        return ubmApi.getSafeDescRemote(TripSafeFactorRequest(userId))
     }
 
     suspend fun getUbmTripMarker(request: UbmTripMarkerRequest): NetworkResponse<ResponseResult<String>, ErrorResult> {
