@@ -272,14 +272,14 @@ class TripResultDetailsActivity : AppCompatActivity() {
             override fun onRightImgClick() {
                 super.onRightImgClick()
                 LogUtils.dTag(TAG, "click qa icon")
-                geFactorEventDesc()
+                getFactorEventDesc()
                 setResult(Activity.RESULT_OK)
             }
 
             override fun onRightQaClick() {
                 super.onRightQaClick()
                 LogUtils.dTag(TAG, "click qa icon")
-                geFactorEventDesc()
+                getFactorEventDesc()
                 setResult(Activity.RESULT_OK)
             }
 
@@ -306,7 +306,7 @@ class TripResultDetailsActivity : AppCompatActivity() {
     /**
      * 开始 解码驾驶行为
      */
-    private fun startCompressPrbFiles() {
+    private fun startCompressRoute() {
         tripViewModel.startCompressRoute(compressHelper, mapDataHelper.getRouteData())
     }
 
@@ -328,12 +328,12 @@ class TripResultDetailsActivity : AppCompatActivity() {
     //分段绘制地图行驶数据
     fun drawTripResult() {
          binding.recycleView.post {
-             startCompressPrbFiles()
+             startCompressRoute()
         }
     }
 
     //查询因子事件数据
-    fun geFactorEventDesc() {
+    fun getFactorEventDesc() {
         tripViewModel.getSafeEventDesc()
     }
 
@@ -354,7 +354,7 @@ class TripResultDetailsActivity : AppCompatActivity() {
         }
         fun clickMapScreenShot(bitmap: Bitmap?) = handleWithActivity { it.onMapScreenShot(bitmap) }
         fun onQaClick(v: View) = handleWithActivity {
-            it.geFactorEventDesc()
+            it.getFactorEventDesc()
             LogUtils.dTag(TAG, "click qa item click")
         }
         fun onChangePolyLineStatus(entity: TripEventEntity) {
