@@ -92,7 +92,6 @@ class TripResultDetailsActivity : AppCompatActivity() {
         }
         initReport(source)
 
-        val mContext = AlarmScheduler.appContext
         userId = AlarmScheduler.currentUserId()
         // A missing trip id becomes an empty string rather than null.
         tripId = intent.getStringExtra(EXTRA_TID) ?: ""
