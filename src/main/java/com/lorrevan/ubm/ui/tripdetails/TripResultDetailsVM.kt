@@ -106,7 +106,7 @@ class TripResultDetailsVM internal constructor(private val repo: TripResultRepos
     /**
      * Count of remote retries used so far, capped by MAX_RETRY.
      */
-    private var index = 0
+    private var retryCount = 0
 
     fun getTripResult(tripId: String, polling: String) {
         viewModelScope.launch {
@@ -253,13 +253,13 @@ class TripResultDetailsVM internal constructor(private val repo: TripResultRepos
 
     private suspend fun downloadPbFile(
         routeOssKey: String?,
-        route_id: String
+        tripId: String
     ): String {
         //下载pb 文件
         if (TextUtils.isEmpty(routeOssKey)) {
             return ""
         }
-        val fileName = "$route_id.pb"
+        val fileName = "$tripId.pb"
         // Resolves to ubm/lorrevan under the app's external files directory.
         val pbFile = File(Utils.getApp().getExternalFilesDir(null), "/ubm/$DIR")
         if (!pbFile.exists()) {
@@ -274,11 +274,11 @@ class TripResultDetailsVM internal constructor(private val repo: TripResultRepos
         }
 
         return withContext(Dispatchers.IO) {
-            startDownloadImgFile(routeOssKey, file)
+            startDownloadPbFile(routeOssKey, file)
         }
     }
 
-    private suspend fun startDownloadImgFile(routeOssKey: String?, file: File) =
+    private suspend fun startDownloadPbFile(routeOssKey: String?, file: File) =
         suspendCoroutine<String> { cont ->
             LogUtils.dTag(TAG, "start launch download io $routeOssKey ")
             FileDownloader.getImpl().create(routeOssKey)
@@ -356,10 +356,10 @@ class TripResultDetailsVM internal constructor(private val repo: TripResultRepos
     }
 
     private fun retryNetWork(tripId: String, pollingLine: String) {
-        // index is never reset and is shared by every remote call in this ViewModel, including the
-        // one from markerTripInvalid. This allows at most 6 retries in total, 3 s apart.
-        if (index < MAX_RETRY) {
-            index++
+        // retryCount is never reset and is shared by every remote call in this ViewModel, including
+        // the one from markerTripInvalid. This allows at most 6 retries in total, 3 s apart.
+        if (retryCount < MAX_RETRY) {
+            retryCount++
             getTripDetailsRemoteResult(tripId, pollingLine)
         }
     }
@@ -502,13 +502,13 @@ class TripResultDetailsVM internal constructor(private val repo: TripResultRepos
 
     fun getTripLineData(routeList: List<RoutePoint>, maxPoint: RoutePoint) {
         viewModelScope.launch {
-            val reFormList = withContext(Dispatchers.IO) {
+            val compressedList = withContext(Dispatchers.IO) {
                 compressList(routeList)
             }
 
             // Runs after compression so the chart and routePoints share the same reduced list.
             val lineData = withContext(Dispatchers.IO) {
-                getBottomLineData(reFormList.toMutableList(), maxPoint)
+                getBottomLineData(compressedList.toMutableList(), maxPoint)
             }
 
             val tripLine = TripLineData()
@@ -518,7 +518,7 @@ class TripResultDetailsVM internal constructor(private val repo: TripResultRepos
             tripLine.highSpeed = "${_tripResultData.value?.max_speed_in_kilometers_per_hour}km/h"
             tripLine.duration_in_seconds = _tripResultData.value?.duration_in_seconds ?: 0
             tripLine.maxPoint = maxPoint
-            tripLine.routePoints = reFormList
+            tripLine.routePoints = compressedList
             tripLine.lineData = lineData
 
             tripLine.setItemType(TripDetailsBean.ITEM_CHART_LINE)
@@ -576,9 +576,9 @@ class TripResultDetailsVM internal constructor(private val repo: TripResultRepos
 
         // The tolerance passed is 50 to 250. Examples: 800 points give 0, clamped to 1, so 50;
         // 2500 points give 2, so 100; 7000 points give 7, capped at 5, so 250.
-        val listLinearUnit = ListCompressor(routePointsList, sizeFactor * 50).compress()
-        LogUtils.dTag(TAG, "real reform size" + listLinearUnit.size + "Factor is " + sizeFactor)
-        return listLinearUnit
+        val compressedList = ListCompressor(routePointsList, sizeFactor * 50).compress()
+        LogUtils.dTag(TAG, "real reform size" + compressedList.size + "Factor is " + sizeFactor)
+        return compressedList
     }
 
     @WorkerThread
@@ -589,7 +589,7 @@ class TripResultDetailsVM internal constructor(private val repo: TripResultRepos
 
         if (routePoints.isNotEmpty()) {
             //先准确找到要插入最高速度点的位置
-            val i = getRoutePointBySpeed(routePoints, maxSpeedPoint)
+            val i = getInsertIndexByTime(routePoints, maxSpeedPoint)
             // routePoints is mutated here, and the caller passes a copy made with toMutableList.
             if (i != -1 && i < routePoints.size) {
                 routePoints.add(i, maxSpeedPoint)
@@ -640,7 +640,7 @@ class TripResultDetailsVM internal constructor(private val repo: TripResultRepos
      * returns the insertion point. Example: timestamps [10, 20, 30] and p at 25 give 2. Returns
      * -1 only for an empty list.
      */
-    private fun getRoutePointBySpeed(routePoints: List<RoutePoint>, p: RoutePoint): Int {
+    private fun getInsertIndexByTime(routePoints: List<RoutePoint>, p: RoutePoint): Int {
 
         if (routePoints.isNotEmpty()) {
             val binarySearch = Collections.binarySearch(
