@@ -51,7 +51,7 @@ class MapDataHelper constructor(private val context: Context) :
         if (list.isEmpty()) {
             return RoutePoint()
         }
-        val max = Collections.max(list, MyComparator())
+        val max = Collections.max(list, SpeedComparator())
         LogUtils.dTag(TAG, "get max point index is $max")
         maxRoutePoint = max
         return max
@@ -110,7 +110,7 @@ class MapDataHelper constructor(private val context: Context) :
         get() = Dispatchers.Main + job
 
 
-    class MyComparator :
+    class SpeedComparator :
         Comparator<RoutePoint> {
         override fun compare(o1: RoutePoint, o2: RoutePoint): Int {
             return when {
@@ -128,10 +128,10 @@ class MapDataHelper constructor(private val context: Context) :
     }
 
     fun parseNetWorkData(
-        s: String?,
+        filePath: String?,
         onParseFileResult: OnParseFileResult
     ) {
-        if (s.isNullOrEmpty()) {
+        if (filePath.isNullOrEmpty()) {
             onParseFileResult.onFailed()
             return
         }
@@ -142,7 +142,7 @@ class MapDataHelper constructor(private val context: Context) :
             var fileInputStream: FileInputStream? = null
             var parsed = false
             try {
-                fileInputStream = FileInputStream(s)
+                fileInputStream = FileInputStream(filePath)
                 AlarmScheduler.context.let {
                     //解析数据
                     list.addAll(AlarmScheduler.parseRoutePoints(fileInputStream))
