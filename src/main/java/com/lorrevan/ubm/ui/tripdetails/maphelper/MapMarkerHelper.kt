@@ -35,7 +35,7 @@ class MapMarkerHelper(private val mContext: Context) : MarkerStatusCallBack {
     /**
      * Event icons are scaled to an 18dp square, so the size in pixels depends on screen density.
      */
-    private val marKerSize = DensityUtils.dp2px(mContext, 18F)
+    private val markerSize = DensityUtils.dp2px(mContext, 18F)
 
     // markers data of this helper's map
     private var coordinates = ""
@@ -79,7 +79,7 @@ class MapMarkerHelper(private val mContext: Context) : MarkerStatusCallBack {
         if (!TextUtils.isEmpty(markerEntity.defaultIcon)) {
             ImageLoader.load(mContext, markerEntity.defaultIcon, object : ImageLoader.Callback {
                 override fun onReady(bitmap: Bitmap) {
-                    val scaleBitmap = ImageUtils.scale(bitmap, marKerSize, marKerSize)
+                    val scaleBitmap = ImageUtils.scale(bitmap, markerSize, markerSize)
                     if (scaleBitmap != null && gen == generation) {
                         val addMarker = aMap.addMarker(
                             MarkerOptions()
@@ -115,7 +115,7 @@ class MapMarkerHelper(private val mContext: Context) : MarkerStatusCallBack {
     private fun setActiveMarker(marker: Marker, icon: String?) {
         ImageLoader.load(mContext, icon, object : ImageLoader.Callback {
             override fun onReady(bitmap: Bitmap) {
-                val scaleBitmap = ImageUtils.scale(bitmap, marKerSize, marKerSize)
+                val scaleBitmap = ImageUtils.scale(bitmap, markerSize, markerSize)
                 if (scaleBitmap != null) {
                     marker.setIcon(BitmapDescriptorFactory.fromBitmap(scaleBitmap))
                 }
