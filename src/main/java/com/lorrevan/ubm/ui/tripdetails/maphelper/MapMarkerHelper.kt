@@ -74,7 +74,6 @@ class MapMarkerHelper(private val mContext: Context) : MarkerStatusCallBack {
      * order, not event order.
      */
     private fun getDefaultMarkerEntity(aMap: AMap, markerEntity: MapMarkerEntity, coordinates: String) {
-        var defaultMarker: Marker? = null
         val gen = generation
         if (!TextUtils.isEmpty(markerEntity.defaultIcon)) {
             ImageLoader.load(mContext, markerEntity.defaultIcon, object : ImageLoader.Callback {
@@ -89,8 +88,7 @@ class MapMarkerHelper(private val mContext: Context) : MarkerStatusCallBack {
                                 .position(MapUtils.convert(mContext, markerEntity.location, coordinates))
                                 .icon(BitmapDescriptorFactory.fromBitmap(scaleBitmap))
                         )
-                        defaultMarker = addMarker
-                        markerEntity.marker = defaultMarker
+                        markerEntity.marker = addMarker
                         // Registering here lets onSelectMarker restore this marker's icon later. A
                         // later event with the same title overwrites the entry.
                         mapMarkerList[markerEntity.title] = markerEntity
