@@ -9,9 +9,7 @@ import com.lorrevan.ubm.data.model.RoutePoint
 import com.lorrevan.ubm.ui.tripdetails.models.TripResultEntity
 
 /**
- * 1Marker
- * ——infoWindow
- * 2.PolyLine
+ * Draws on the trip map: 1. markers and their info windows, 2. the route polylines.
  */
 class MapDrawHelper constructor(context: Context) {
 
