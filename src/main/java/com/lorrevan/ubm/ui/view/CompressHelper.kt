@@ -59,8 +59,8 @@ class CompressHelper(context: Context) {
         cpGpsList.clear()
         cpColorList.clear()
         if (isCompress) {
-            val complete = ListCompressor(list).compress()
-            cpRouteList.addAll(complete)
+            val compressed = ListCompressor(list).compress()
+            cpRouteList.addAll(compressed)
         } else {
             cpRouteList.addAll(list)
         }
@@ -118,29 +118,29 @@ class CompressHelper(context: Context) {
     }
 
     suspend fun getSelectedTimeEventRoute(start: Long, end: Long): List<RoutePoint> {
-        val start1 = RoutePoint()
-        val end1 = RoutePoint()
-        start1.timestamp = start.toDouble()
-        end1.timestamp = end.toDouble()
+        val startPoint = RoutePoint()
+        val endPoint = RoutePoint()
+        startPoint.timestamp = start.toDouble()
+        endPoint.timestamp = end.toDouble()
 
-        val index1 = withContext(Dispatchers.IO) {
-            getRoutePointIndex(start1)
+        val startIndex = withContext(Dispatchers.IO) {
+            getRoutePointIndex(startPoint)
         }
-        val index2 = withContext(Dispatchers.IO) {
-            getRoutePointIndex(end1)
+        val endIndex = withContext(Dispatchers.IO) {
+            getRoutePointIndex(endPoint)
         }
         // Equal indices mean no point falls between start and end.
-        if (index1 == -1 || index2 == -1 || index1 >= index2) {
+        if (startIndex == -1 || endIndex == -1 || startIndex >= endIndex) {
             return ArrayList()
         }
-        // index2 equal to the size means the end timestamp lies after the last point.
-        if (index2 >= sourceList.size || sourceList.size <= 2) {
+        // endIndex equal to the size means the end timestamp lies after the last point.
+        if (endIndex >= sourceList.size || sourceList.size <= 2) {
             return ArrayList()
         }
         try {
             // The returned list is a view of sourceList, so a later compressRoute that refills
             // sourceList also affects it.
-            return sourceList.subList(abs(index1), abs(index2))
+            return sourceList.subList(abs(startIndex), abs(endIndex))
         } catch (e: IndexOutOfBoundsException) {
             e.printStackTrace()
             return emptyList()
