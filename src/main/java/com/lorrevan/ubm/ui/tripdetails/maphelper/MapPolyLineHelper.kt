@@ -70,11 +70,11 @@ class MapPolyLineHelper(private val mContext: Context) : MapPolyDrawCallBack {
      * Hands the result to the callback before returning. Every point gets a color, so 5 points
      * give 5 colors.
      */
-    private fun convertRouteLat(routeList: List<RoutePoint>?, back: OnHighLightCallBack?) {
+    private fun convertRouteLat(routeList: List<RoutePoint>?, callBack: OnHighLightCallBack?) {
         val latLngList = arrayListOf<LatLng>()
         val speedColorsList = arrayListOf<Int>()
         if (routeList.isNullOrEmpty()) {
-            back?.onHighResult(latLngList, speedColorsList)
+            callBack?.onHighResult(latLngList, speedColorsList)
             return
         }
         routeList.onEach { entity ->
@@ -96,7 +96,7 @@ class MapPolyLineHelper(private val mContext: Context) : MapPolyDrawCallBack {
                 )
             )
         }
-        back?.onHighResult(latLngList, speedColorsList)
+        callBack?.onHighResult(latLngList, speedColorsList)
     }
 
 
