@@ -21,7 +21,7 @@ public class MyMarkerView extends MarkerView {
 
     public MyMarkerView(Context context, int layoutResource) {
         super(context, layoutResource);
-        tvContent = (TextView) findViewById(R.id.tv_marker_speed);
+        tvContent = findViewById(R.id.tv_marker_speed);
     }
 
     // 更新MarkerView上要显示的数据
@@ -30,8 +30,6 @@ public class MyMarkerView extends MarkerView {
         // Both branches show the same text. The y value is truncated toward zero, so 57.9 is shown
         // as "57km/h".
         if (e instanceof CandleEntry) { // 如果是蜡烛线的Mark弹出框
-            CandleEntry ce = (CandleEntry) e;
-
             int intValue = (int) e.getY();
 
             // 显示数据
