@@ -59,12 +59,11 @@ public class TripItemView extends RelativeLayout {
     }
 
     /**
-     * The argument order differs from the field order: value goes to the top value, boldTvValue to
-     * the top unit, and tvValue to the bottom unit.
+     * value and unit go to the top row, and title to the text below it.
      */
-    public void setData(String value, String boldTvValue, String tvValue) {
+    public void setData(String value, String unit, String title) {
         tv_top_value.setText(value);
-        tv_bottom_unit.setText(tvValue);
-        tv_top_unit.setText(boldTvValue);
+        tv_bottom_unit.setText(title);
+        tv_top_unit.setText(unit);
     }
 }
