@@ -18,12 +18,12 @@ public class TripScoreView extends RelativeLayout {
 
     private final String TAG = "TripScoreView";
     private DialogDetailsProgress circleProgressBar;
-    private ImageView ivStamp, ivArchTwo;
+    private ImageView ivStamp, ivArch;
     private TextView tvScore;
 
     private final int startValue = 0;
     private final int mDuration = 1500;
-    private final String exceptionIcon = "--";
+    private final String scorePlaceholder = "--";
 
     private final Context mContext;
 
@@ -52,7 +52,7 @@ public class TripScoreView extends RelativeLayout {
         circleProgressBar = view.findViewById(R.id.progress_score);
         ivStamp = view.findViewById(R.id.iv_stamp);
         tvScore = view.findViewById(R.id.tv_score);
-        ivArchTwo = view.findViewById(R.id.view_arch_bg_three);
+        ivArch = view.findViewById(R.id.view_arch_bg_three);
     }
 
     /**
@@ -61,7 +61,7 @@ public class TripScoreView extends RelativeLayout {
     private void setNumberValue(String score) {
         // Any value other than "--" must be an integer string, or parseInt throws
         // NumberFormatException.
-        if (!TextUtils.equals(score, exceptionIcon)) {
+        if (!TextUtils.equals(score, scorePlaceholder)) {
             // Counts up from 0 to the score over 1500 ms. Each frame rewrites the text.
             ValueAnimator animator = ValueAnimator.ofInt(startValue, Integer.parseInt(score));
             animator.setDuration(mDuration);
@@ -80,22 +80,22 @@ public class TripScoreView extends RelativeLayout {
      *
      * @param level      行程评分等级：1:优;2:良;3:中;4:差 , 仅在正常行程时显示
      * @param isNormal   是否正常行程：1:正常行程;其他:异常行程
-     * @param safe_score 安全分
+     * @param safeScore 安全分
      */
-    private void setStamp(int level, int isNormal, int safe_score) {
+    private void setStamp(int level, int isNormal, int safeScore) {
         // Abnormal trips show the fallback stamp and "--", and hide the progress ring and arch,
         // whatever the level.
         if (isNormal != 1) {
             ivStamp.setImageResource(R.drawable.under_six);
-            setNumberValue(exceptionIcon);
+            setNumberValue(scorePlaceholder);
             circleProgressBar.setVisibility(GONE);
-            ivArchTwo.setVisibility(GONE);
+            ivArch.setVisibility(GONE);
             return;
         }
 
         circleProgressBar.setVisibility(VISIBLE);
-        ivArchTwo.setVisibility(VISIBLE);
-        setNumberValue(safe_score + "");
+        ivArch.setVisibility(VISIBLE);
+        setNumberValue(safeScore + "");
         // Levels outside 1–4 leave the previously set stamp image in place.
         if (level == 2) {
             //良
@@ -118,20 +118,20 @@ public class TripScoreView extends RelativeLayout {
     public void setValue(TripResultEntity resultData) {
         // With no data, shows the same placeholder state as an abnormal trip.
         if (resultData == null) {
-            setNumberValue(exceptionIcon);
+            setNumberValue(scorePlaceholder);
             ivStamp.setImageResource(R.drawable.under_six);
             circleProgressBar.setVisibility(GONE);
-            ivArchTwo.setVisibility(GONE);
+            ivArch.setVisibility(GONE);
             return;
         }
         // A not_driver_mark of 1 is checked before is_normal, so it shows the invalid stamp even
         // for a normal trip.
         if (resultData.not_driver_mark == 1) {
             //无效驾驶行为
-            setNumberValue(exceptionIcon);
+            setNumberValue(scorePlaceholder);
             ivStamp.setImageResource(R.drawable.trip_invalid_stamp);
             circleProgressBar.setVisibility(GONE);
-            ivArchTwo.setVisibility(GONE);
+            ivArch.setVisibility(GONE);
             return;
         }
         //中间数值
