@@ -21,8 +21,6 @@ public class MapMarkerEntity implements Serializable {
         }
     }
 
-    ;
-
     public String title;
     public String address;
     public boolean isSelected;
@@ -47,7 +45,4 @@ public class MapMarkerEntity implements Serializable {
             this.type = type;
         }
     }
-
-    ;
-
 }
