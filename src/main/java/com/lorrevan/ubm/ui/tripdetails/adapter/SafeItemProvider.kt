@@ -45,23 +45,23 @@ class SafeItemProvider : BaseItemProvider<TripDetailsBean>() {
         dataBinding: UbmViewDetailsSafeFactorItemLayoutBinding,
         eventEntityList: List<TripEventSafeFactorEntity>
     ) {
-        var sa: Int = 0
+        var typeCount: Int = 0
         var total: Int = 0
         val result = ArrayList<TripEventSafeFactorEntity>()
-        // Keeps only event types with num above zero; total sums their counts, and sa counts the
-        // types.
+        // Keeps only event types with num above zero; total sums their counts, and typeCount counts
+        // the types.
         for (i in eventEntityList.indices) {
             if (eventEntityList[i].num.toInt() > 0) {
                 result.add(eventEntityList[i])
                 total += eventEntityList[i].num.toInt()
-                sa++
+                typeCount++
             }
         }
 
         // Grid column count derived from the number of event types that occurred
-        val numInt: Int = when (sa) {
+        val spanCount: Int = when (typeCount) {
             0 -> 0
-            in 1..4 -> sa
+            in 1..4 -> typeCount
             // e.g. 3 types give 3 columns, 5 or 6 give two rows of 3, and 7 or more give 4
             // columns.
             5, 6 -> 3
@@ -71,26 +71,26 @@ class SafeItemProvider : BaseItemProvider<TripDetailsBean>() {
         dataBinding.safeNumView.text = "$total"
 
         // With no event type above zero, the whole item is hidden.
-        if (numInt == 0 || result.isEmpty()) {
+        if (spanCount == 0 || result.isEmpty()) {
             dataBinding.root.visibility = View.GONE
             dataBinding.containerLayout.visibility = View.GONE
         } else {
             dataBinding.root.visibility = View.VISIBLE
             dataBinding.containerLayout.visibility = View.VISIBLE
-            this.setGalleryItems(dataBinding, result, numInt)
+            this.setGalleryItems(dataBinding, result, spanCount)
         }
     }
 
     private fun setGalleryItems(
         dataBinding: UbmViewDetailsSafeFactorItemLayoutBinding,
         data: List<TripEventSafeFactorEntity>,
-        numInt: Int
+        spanCount: Int
     ) {
         // Repeats the caller's check so this method is also safe to call on its own.
-        if (data.isEmpty() || numInt == 0) return
+        if (data.isEmpty() || spanCount == 0) return
         // A new layout manager and adapter are created on every bind.
-        dataBinding.recyclerView.layoutManager = GridLayoutManager(context, numInt)
-        dataBinding.recyclerView.adapter = GalleryAdapter(dataBinding.recyclerView.context, numInt)
+        dataBinding.recyclerView.layoutManager = GridLayoutManager(context, spanCount)
+        dataBinding.recyclerView.adapter = GalleryAdapter(dataBinding.recyclerView.context, spanCount)
         // Nested scrolling is off so the grid moves with the outer list rather than scrolling by
         // itself.
         dataBinding.recyclerView.isNestedScrollingEnabled = false
