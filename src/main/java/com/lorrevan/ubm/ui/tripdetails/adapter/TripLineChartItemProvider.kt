@@ -90,9 +90,9 @@ class TripLineChartItemProvider : BaseItemProvider<TripDetailsBean>() {
         ll.setLineColor(R.color.white)
 
         val axisLeft = chartView.axisLeft
-        axisLeft.setLabelCount(5, false);
-        axisLeft.setDrawGridLines(false);
-        axisLeft.axisMinimum = 0f;
-        axisLeft.setDrawAxisLine(false);
+        axisLeft.setLabelCount(5, false)
+        axisLeft.setDrawGridLines(false)
+        axisLeft.axisMinimum = 0f
+        axisLeft.setDrawAxisLine(false)
     }
 }

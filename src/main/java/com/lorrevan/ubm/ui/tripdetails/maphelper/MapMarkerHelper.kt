@@ -272,7 +272,7 @@ class MapMarkerHelper(private val mContext: Context) : MarkerStatusCallBack {
     }
 
     interface OnTripEventCallBack {
-        fun onTripEvent(tripEvent: TripEventEntity);
+        fun onTripEvent(tripEvent: TripEventEntity)
     }
 
     companion object {
