@@ -57,15 +57,15 @@ class BasicItemProvider : BaseItemProvider<TripDetailsBean>() {
         // The gradient and the 16dp bottom margin apply only when isShowGradient is set.
         if (data.isShowGradient) {
             dataBinding?.gradientView?.visibility = View.VISIBLE
-            val tripBasicLayoutlayoutParams =
+            val basicLayoutParams =
                 dataBinding?.tripBasicLayout?.layoutParams as RelativeLayout.LayoutParams
-            tripBasicLayoutlayoutParams.setMargins(
+            basicLayoutParams.setMargins(
                 0,
                 0,
                 0,
                 DensityUtils.dp2px(helper.itemView.context, 16f)
             )
-            dataBinding.tripBasicLayout.layoutParams = tripBasicLayoutlayoutParams
+            dataBinding.tripBasicLayout.layoutParams = basicLayoutParams
         } else {
             dataBinding.gradientView.visibility = View.GONE
             (dataBinding.tripBasicLayout.layoutParams as RelativeLayout.LayoutParams).bottomMargin = 0
