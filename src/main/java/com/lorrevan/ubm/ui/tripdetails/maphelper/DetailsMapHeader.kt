@@ -167,7 +167,7 @@ class DetailsMapHeader(
     /**
      * A tap on the map outside a marker resets the polyline highlight.
      */
-    override fun onMapClick(lng: LatLng?) {
+    override fun onMapClick(latLng: LatLng?) {
         gdMapDrawHelper.resetPolyLine()
     }
 

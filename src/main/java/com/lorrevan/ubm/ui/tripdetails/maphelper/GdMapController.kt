@@ -37,9 +37,9 @@ class GdMapController {
         // Failure to open the asset is outside the try, so it reaches the caller.
         val stream = context.assets.open(mapStyleName)
         try {
-            val b = ByteArray(stream.available())
-            stream.read(b)
-            mapStyleOptions?.setStyleData(b)
+            val bytes = ByteArray(stream.available())
+            stream.read(bytes)
+            mapStyleOptions?.setStyleData(bytes)
         } catch (e: IOException) {
             // A read failure is only logged; mapStyleOptions stays set, without style data.
             e.printStackTrace()
