@@ -22,8 +22,8 @@ class AutoCardItemProvider : BaseItemProvider<TripDetailsBean>() {
         get() = R.layout.ubm_view_details_auto_record_layout
 
     /**
-     * Must stay unique among the providers sharing this adapter; 100, 102, 104 and 105 are taken
-     * by the others.
+     * Must stay unique among the providers sharing this adapter, which take the other ITEM_ codes
+     * of TripDetailsBean.
      */
     override val itemViewType: Int get() = TripDetailsBean.ITEM_AUTO_CARD
 
