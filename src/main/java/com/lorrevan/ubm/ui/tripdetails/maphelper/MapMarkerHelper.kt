@@ -217,14 +217,13 @@ class MapMarkerHelper(private val mContext: Context) : MarkerStatusCallBack {
         LogUtils.dTag(TAG, "onSelected Marker ${marker.title}")
         // Restores the default icon on a previously selected marker other than the tapped one,
         // then clears every flag before the tapped marker is marked.
-        mapMarkerList.entries.onEach { markers ->
-            val title = markers.key
-            val stMarker = markers.value
-            if (marker != stMarker.marker && stMarker.isSelected) {
-                setActiveMarker(stMarker.marker, stMarker.defaultIcon)
-                stMarker.isSelected = false
+        mapMarkerList.entries.onEach { entry ->
+            val markerEntity = entry.value
+            if (marker != markerEntity.marker && markerEntity.isSelected) {
+                setActiveMarker(markerEntity.marker, markerEntity.defaultIcon)
+                markerEntity.isSelected = false
             }
-            stMarker.isSelected = false
+            markerEntity.isSelected = false
         }
         // A tapped marker missing from mapMarkerList, such as the start or end marker, gets no
         // flag, and setActiveMarker receives a null icon.
