@@ -39,7 +39,7 @@ class BatteryOptimizationFragment : AbstractPermissionFragment() {
     }
 
     override fun permissionGranted(): Boolean {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             //6.0才用, 才可以对电池进行优化
             return true
         }
@@ -52,7 +52,7 @@ class BatteryOptimizationFragment : AbstractPermissionFragment() {
 
     @SuppressLint("BatteryLife")
     override fun requestPermission(onGranted: () -> Unit) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             //6.0才用, 才可以对电池进行优化
             return
         }
