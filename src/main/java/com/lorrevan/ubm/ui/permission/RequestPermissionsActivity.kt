@@ -266,9 +266,9 @@ class RequestPermissionsActivity : AppCompatActivity() {
             }.start()
     }
 
-    private fun sendResultAndFinish(forDefaultProgress: Boolean) {
+    private fun sendResultAndFinish(granted: Boolean) {
         ProcessUtils.getCurrentProcessName()
-        EventBus.getDefault().post(PermissionResultEvent(forDefaultProgress))
+        EventBus.getDefault().post(PermissionResultEvent(granted))
         finish()
         // Zero animations close the screen without an exit transition.
         overridePendingTransition(0, 0)
