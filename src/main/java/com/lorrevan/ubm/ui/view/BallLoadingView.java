@@ -1,7 +1,6 @@
 package com.lorrevan.ubm.ui.view;
 
 import android.animation.ValueAnimator;
-import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
@@ -25,7 +24,6 @@ public class BallLoadingView extends Indicator {
     public float roundRadius;
 
     public BallLoadingView(){
-        Context context = AlarmScheduler.appContext;
         roundRadius = DensityUtils.dp2px(AlarmScheduler.getContext(), 3f);
     }
 
@@ -34,27 +32,26 @@ public class BallLoadingView extends Indicator {
 
         // The fraction scales only the gap, never the radius.
         float circleSpace = valueSpace * fraction;
-        float translateX = roundRadius;
 
         float cX = getWidth()/2;
         // Shift left by one ball diameter plus one gap so the middle ball sits at the centre. With
         // width 100, radius 3 and gap 20: cX = 50 - (6 + 20) = 24, and the balls land at 24, 50,
         // 76.
-        cX = cX - (2*translateX+circleSpace);
+        cX = cX - (2*roundRadius+circleSpace);
 
         for (int i = 0; i < 3; i++) {//绘制三个球
             canvas.save();
 
             paint.setColor( indicatorColor[i]);
 
-            float x = cX + (translateX*2) * i + circleSpace * i;
+            float x = cX + (roundRadius*2) * i + circleSpace * i;
             // Zero means no animated value has arrived yet, so the ball rests at vertical centre
             // until its animator starts.
             if (translateYFloats[i] == 0) {
                 translateYFloats[i] = getHeight()/2;
             }
             canvas.translate(x, translateYFloats[i]);
-            canvas.drawCircle(0, 0, translateX, paint);
+            canvas.drawCircle(0, 0, roundRadius, paint);
             canvas.restore();
         }
     }
@@ -62,7 +59,6 @@ public class BallLoadingView extends Indicator {
     @Override
     public ArrayList<ValueAnimator> onCreateAnimators() {
         ArrayList<ValueAnimator> animators = new ArrayList<>();
-        float translateY = roundRadius;
 
         // 每个球的启动延时
         final long [] delays = new long[]{200,400,600};
@@ -70,7 +66,7 @@ public class BallLoadingView extends Indicator {
             final int index = i;
             // Heights are read once, when the animators are built. Each ball rises by one radius
             // from the centre and drops back.
-            ValueAnimator translationAnim = ValueAnimator.ofFloat(getHeight()/2, getHeight()/2 - translateY , getHeight()/2);
+            ValueAnimator translationAnim = ValueAnimator.ofFloat(getHeight()/2, getHeight()/2 - roundRadius , getHeight()/2);
             translationAnim.setDuration(800);
             translationAnim.setRepeatCount(ValueAnimator.INFINITE);
             // Staggered delays of 200, 400 and 600 ms make the balls bounce in turn.
