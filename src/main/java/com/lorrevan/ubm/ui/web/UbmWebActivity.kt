@@ -165,9 +165,9 @@ class UbmWebActivity : AppCompatActivity() {
     }
 
     @JavascriptInterface
-    fun openSetting(s: String?) {
+    fun openSetting(json: String?) {
         val setting = try {
-            Gson().fromJson(s, OpenSetting::class.java)
+            Gson().fromJson(json, OpenSetting::class.java)
         } catch (e: Exception) {
             null
         }
