@@ -31,7 +31,7 @@ class PermissionWizardActivity : AppCompatActivity() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == android.R.id.home) {
-            finishActivity()
+            finishWithResult()
             return true
         }
         return super.onOptionsItemSelected(item)
@@ -41,7 +41,7 @@ class PermissionWizardActivity : AppCompatActivity() {
      * The result covers the whole PermissionWizard set, not just these pages, so it is
      * PERMISSION_DENIED unless activity recognition is also held.
      */
-    private fun finishActivity() {
+    private fun finishWithResult() {
         val result = if (PermissionWizard.checkPermissionGranted(this)) PERMISSION_GRANTED
         else PERMISSION_DENIED
         setResult(result)
@@ -68,11 +68,11 @@ class PermissionWizardActivity : AppCompatActivity() {
     }
 
     /**
-     * Back and the up arrow both go through finishActivity so the caller always gets a result
+     * Back and the up arrow both go through finishWithResult so the caller always gets a result
      * code.
      */
     override fun onBackPressed() {
-        finishActivity()
+        finishWithResult()
     }
 
     private fun setupViewPager() {
