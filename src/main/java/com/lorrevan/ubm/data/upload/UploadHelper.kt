@@ -330,7 +330,7 @@ class UploadHelper(internal val context: Context) {
             }
         }
         val remoteResult = withContext(Dispatchers.IO) {
-            getUnUploadTripsRetrofitApiCall1(uid)
+            remoteUnMergedTripsRetrofitApiCall1(uid)
         }.toResponseResult()
         if (!remoteResult.isSuccessful()) return availableTrips
         val remoteOnceTrips = remoteResult.data ?: return availableTrips

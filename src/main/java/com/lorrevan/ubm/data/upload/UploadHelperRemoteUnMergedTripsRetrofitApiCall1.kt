@@ -9,7 +9,7 @@ import tripid.LocalTripIdProvider
 suspend fun UploadHelper.remoteUnMergedTripsRetrofitApiCall1(
   uid: String
 ): NetworkResponse<ResponseResult<List<UnMergedTrip>>, GenericError> {
-  // Identical to getUnUploadTripsRetrofitApiCall1; the local trip id is read fresh on each call.
+  // The local trip id is read fresh on each call.
   return ubmRepo.getUnMergedTrips(
     1,
     100,
