@@ -52,7 +52,7 @@ class UploadHelper(internal val context: Context) {
     ): ResponseResult<Map<String, String>> {
         var checkCode = -1
         val checkMergeResult = withContext(Dispatchers.IO) {
-            checkMergeRetrofitApiCall1(uid, tripId)
+            requestCheckMerge(uid, tripId)
         }.toResponseResult()
         // Code -1 with null data means the check itself failed, and the caller returns -1.
         if (!checkMergeResult.isSuccessful()) return ResponseResult(checkCode, "", null)
@@ -68,7 +68,7 @@ class UploadHelper(internal val context: Context) {
         if (mergeMap.isEmpty()) {
             val autoTag = getAutoTag(uid, tripId)
             checkCode = withContext(Dispatchers.IO) {
-                checkMergeRetrofitApiCall2(uid, tripId, autoTag)
+                requestCheckMergeAuto(uid, tripId, autoTag)
             }.toResponseResult().code
         }
         return ResponseResult(checkCode, "", mergeMap)
@@ -110,7 +110,7 @@ class UploadHelper(internal val context: Context) {
         // A stored id is reused, so the server is asked only once per local trip.
         if (trip.tripID.isNotEmpty()) return trip.tripID
         val info = withContext(Dispatchers.IO) {
-            getTripIdByLocalTripIdRetrofitApiCall1(uid)
+            requestTripInfo(uid)
         }.toResponseResult()
         if (!info.isSuccessful()) return ""
         val first = info.data?.tripId ?: return ""
@@ -160,7 +160,7 @@ class UploadHelper(internal val context: Context) {
         val md5 = EncryptUtils.encryptMD5File2String(file).lowercase(Locale.US)
         val params = hashMapOf("md5" to md5)
         val policyCall = withContext(Dispatchers.IO) {
-            uploadOssPbFileRetrofitApiCall1(uid, tripId, params)
+            requestUploadPolicy(uid, tripId, params)
         }.toResponseResult()
         if (!policyCall.isSuccessful()) return
         val ossInfo = policyCall.data ?: return
@@ -196,7 +196,7 @@ class UploadHelper(internal val context: Context) {
         // Confirmation is sent only for code exactly 1, and its result is ignored.
         if (uploadCode != 1) return
         withContext(Dispatchers.IO) {
-            uploadOssPbFileLambda18RetrofitApiCall1(currentFile, trigger, uid, tripId, md5, oss.dir)
+            requestConfirmUpload(currentFile, trigger, uid, tripId, md5, oss.dir)
         }.toResponseResult()
     }
 
@@ -226,7 +226,7 @@ class UploadHelper(internal val context: Context) {
 
     private suspend fun remoteUnMergedTrips(uid: String): List<UnMergedTrip> {
         val remoteResult = withContext(Dispatchers.IO) {
-            remoteUnMergedTripsRetrofitApiCall1(uid)
+            requestUnMergedTrips(uid)
         }.toResponseResult()
         if (!remoteResult.isSuccessful()) return emptyList()
         val list = remoteResult.data ?: return emptyList()
@@ -330,7 +330,7 @@ class UploadHelper(internal val context: Context) {
             }
         }
         val remoteResult = withContext(Dispatchers.IO) {
-            remoteUnMergedTripsRetrofitApiCall1(uid)
+            requestUnMergedTrips(uid)
         }.toResponseResult()
         if (!remoteResult.isSuccessful()) return availableTrips
         val remoteOnceTrips = remoteResult.data ?: return availableTrips
@@ -343,7 +343,7 @@ class UploadHelper(internal val context: Context) {
     // 递归重试，失败时最多再重试times次
     private suspend fun uploadToOssWithRetry(oss: Oss, times: Int): Int {
         val ossState = withContext(Dispatchers.IO) {
-            uploadToOssRetrofitApiCall(this@UploadHelper, oss)
+            requestUploadToOss(this@UploadHelper, oss)
         }.toResponseResult()
         return if (ossState.isSuccessful()) {
             ossState.code

@@ -5,7 +5,7 @@ import com.lorrevan.ubm.data.upload.body.GenericError
 import com.lorrevan.ubm.data.upload.body.ResponseResult
 import com.lorrevan.ubm.net.calladapter.NetworkResponse
 
-suspend fun UploadHelper.checkMergeRetrofitApiCall1(
+suspend fun UploadHelper.requestCheckMerge(
   uid: String,
   tripId: String
 ): NetworkResponse<ResponseResult<FileModel>, GenericError> {

@@ -4,7 +4,7 @@ import com.lorrevan.ubm.data.upload.body.GenericError
 import com.lorrevan.ubm.data.upload.body.ResponseResult
 import com.lorrevan.ubm.net.calladapter.NetworkResponse
 
-suspend fun UploadHelper.checkMergeRetrofitApiCall2(
+suspend fun UploadHelper.requestCheckMergeAuto(
   uid: String,
   tripId: String,
   autoTag: AutoTag

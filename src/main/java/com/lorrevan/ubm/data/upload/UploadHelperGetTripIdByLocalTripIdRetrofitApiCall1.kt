@@ -7,7 +7,7 @@ import com.lorrevan.ubm.net.calladapter.NetworkResponse
 import kotlinx.coroutines.sync.withLock
 import tripid.LocalTripIdProvider
 
-suspend fun UploadHelper.getTripIdByLocalTripIdRetrofitApiCall1(
+suspend fun UploadHelper.requestTripInfo(
   uid: String
 ): NetworkResponse<ResponseResult<TripInfo>, GenericError> {
   // Holding the mutex serializes this with other holders; kotlinx Mutex isn't reentrant, so nested

@@ -6,7 +6,7 @@ import com.lorrevan.ubm.data.upload.body.ResponseResult
 import com.lorrevan.ubm.net.calladapter.NetworkResponse
 import tripid.LocalTripIdProvider
 
-suspend fun UploadHelper.remoteUnMergedTripsRetrofitApiCall1(
+suspend fun UploadHelper.requestUnMergedTrips(
   uid: String
 ): NetworkResponse<ResponseResult<List<UnMergedTrip>>, GenericError> {
   // The local trip id is read fresh on each call.

@@ -6,7 +6,7 @@ import com.lorrevan.ubm.net.calladapter.NetworkResponse
 import com.lorrevan.ubm.util.UbmLogUtils
 import java.io.File
 
-suspend fun UploadHelper.uploadOssPbFileLambda18RetrofitApiCall1(
+suspend fun UploadHelper.requestConfirmUpload(
   fileUpload: File,
   trigger: String,
   uid: String,

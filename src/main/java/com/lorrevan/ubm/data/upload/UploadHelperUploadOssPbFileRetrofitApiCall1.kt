@@ -6,7 +6,7 @@ import com.lorrevan.ubm.data.upload.body.GenericError
 import com.lorrevan.ubm.data.upload.body.ResponseResult
 import com.lorrevan.ubm.net.calladapter.NetworkResponse
 
-suspend fun UploadHelper.uploadOssPbFileRetrofitApiCall1(
+suspend fun UploadHelper.requestUploadPolicy(
   uid: String,
   tripId: String,
   md5Map: HashMap<*, *>

@@ -5,7 +5,7 @@ import com.lorrevan.ubm.data.upload.body.Oss
 /**
  * Retrofit API 统一封装上传方法
  * */
-internal suspend fun uploadToOssRetrofitApiCall(
+internal suspend fun requestUploadToOss(
     helper: UploadHelper,
     oss: Oss
 ) =
