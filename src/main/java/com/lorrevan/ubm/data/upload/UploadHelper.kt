@@ -7,14 +7,20 @@ import androidx.work.PeriodicWorkRequest
 import androidx.work.WorkManager
 import com.blankj.utilcode.util.EncryptUtils
 import com.blankj.utilcode.util.FileUtils
+import com.google.gson.Gson
 import com.lorrevan.ubm.UbmDatabase
+import com.lorrevan.ubm.data.model.FileModel
+import com.lorrevan.ubm.data.model.OssPolicy
+import com.lorrevan.ubm.data.model.TripInfo
 import com.lorrevan.ubm.data.model.TripMap
 import com.lorrevan.ubm.data.model.UnMergedTrip
+import com.lorrevan.ubm.data.upload.body.GenericError
 import com.lorrevan.ubm.data.upload.body.Oss
 import com.lorrevan.ubm.data.upload.body.ResponseResult
 import com.lorrevan.ubm.data.upload.body.toResponseResult
 import com.lorrevan.ubm.manager.UploadWorker
 import com.lorrevan.ubm.net.UbmApi
+import com.lorrevan.ubm.net.calladapter.NetworkResponse
 import com.lorrevan.ubm.util.UbmLogUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.sync.Mutex
@@ -23,6 +29,7 @@ import kotlinx.coroutines.withContext
 import repository.UbmRepository
 import storage.PbFileStore
 import scheduler.AlarmScheduler
+import tripid.LocalTripIdProvider
 import utils.PathUtils
 import java.io.File
 import java.text.SimpleDateFormat
@@ -30,19 +37,19 @@ import java.util.Date
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
-class UploadHelper(internal val context: Context) {
+class UploadHelper(private val context: Context) {
 
     companion object {
         private const val UPLOAD_BACKGROUND = "UPLOAD_BACKGROUND"
         const val UID = "UID"
     }
 
-    internal val ubmRepo: UbmRepository = UbmRepository(
+    private val ubmRepo: UbmRepository = UbmRepository(
         UbmApi.getInstance(),
         UbmDatabase.getDatabase(context.applicationContext)
     )
 
-    internal val mutex = Mutex()
+    private val mutex = Mutex()
 
     // 对比服务端已有文件，返回本地待上传的pb文件（md5 -> 路径）；
     // 没有待上传文件时提交自动打标信息，并返回其结果码
@@ -343,7 +350,7 @@ class UploadHelper(internal val context: Context) {
     // 递归重试，失败时最多再重试times次
     private suspend fun uploadToOssWithRetry(oss: Oss, times: Int): Int {
         val ossState = withContext(Dispatchers.IO) {
-            requestUploadToOss(this@UploadHelper, oss)
+            requestUploadToOss(oss)
         }.toResponseResult()
         return if (ossState.isSuccessful()) {
             ossState.code
@@ -387,4 +394,75 @@ class UploadHelper(internal val context: Context) {
             .cancelUniqueWork(UPLOAD_BACKGROUND)
     }
 
+    private suspend fun requestCheckMerge(
+        uid: String,
+        tripId: String
+    ): NetworkResponse<ResponseResult<FileModel>, GenericError> {
+        // Returns the repository's NetworkResponse unchanged, so callers must handle both success and
+        // error.
+        return ubmRepo.checkMerge(uid, tripId)
+    }
+
+    private suspend fun requestCheckMergeAuto(
+        uid: String,
+        tripId: String,
+        autoTag: AutoTag
+    ): NetworkResponse<ResponseResult<Any>, GenericError> {
+        // autoStart and autoEnd go before uid and tripId, following checkMergeAuto's parameter order.
+        return ubmRepo.checkMergeAuto(autoTag.autoStart, autoTag.autoEnd, uid, tripId)
+    }
+
+    private suspend fun requestTripInfo(
+        uid: String
+    ): NetworkResponse<ResponseResult<TripInfo>, GenericError> {
+        // Holding the mutex serializes this with other holders; kotlinx Mutex isn't reentrant, so nested
+        // withLock deadlocks.
+        return mutex.withLock {
+            ubmRepo.tripInfo(uid, LocalTripIdProvider.localTripId(context))
+        }
+    }
+
+    private suspend fun requestUploadPolicy(
+        uid: String,
+        tripId: String,
+        md5Map: HashMap<*, *>
+    ): NetworkResponse<ResponseResult<OssPolicy>, GenericError> {
+        // The map is sent as one Gson JSON string; an empty map becomes "{}".
+        val md5MapJson: String = Gson().toJson(md5Map)
+        return ubmRepo.uploadMd5Map(uid, tripId, md5MapJson)
+    }
+
+    private suspend fun requestConfirmUpload(
+        fileUpload: File,
+        trigger: String,
+        uid: String,
+        tripId: String,
+        md5: String,
+        dir: String
+    ): NetworkResponse<ResponseResult<Any>, GenericError> {
+        // Logged before the request, so the entry exists even when the upload fails.
+        UbmLogUtils.persistLog(
+            "UPLOAD_BUG_TAG",
+            "the file is notifying is ${fileUpload.name} and the trigger is $trigger"
+        )
+        // Only the file name is sent. dir needs a trailing separator, e.g. "trip/" plus "a.pb".
+        return ubmRepo.uploadFile(uid, tripId, md5, dir + fileUpload.name)
+    }
+
+    private suspend fun requestUnMergedTrips(
+        uid: String
+    ): NetworkResponse<ResponseResult<List<UnMergedTrip>>, GenericError> {
+        // The local trip id is read fresh on each call.
+        return ubmRepo.getUnMergedTrips(
+            1,
+            100,
+            uid,
+            LocalTripIdProvider.localTripId(context)
+        )
+    }
+
+    /**
+     * Retrofit API 统一封装上传方法
+     */
+    private suspend fun requestUploadToOss(oss: Oss) = ubmRepo.uploadToOss(oss)
 }
