@@ -54,7 +54,7 @@ class UbmRepository(private val api: UbmApi, database: UbmDatabase) {
     ): NetworkResponse<ResponseResult<Any>, GenericError> =
         api.checkMergeAuto(TripMergeBody(uid, tripId, autoStart.toString(), autoEnd.toString()))
 
-    suspend fun uploadMd5Map(
+    suspend fun uploadPolicy(
         uid: String,
         tripId: String,
         customData: String
@@ -81,7 +81,7 @@ class UbmRepository(private val api: UbmApi, database: UbmDatabase) {
         }
     }
 
-    suspend fun uploadFile(
+    suspend fun confirmUpload(
         uid: String,
         tripId: String,
         md5: String,

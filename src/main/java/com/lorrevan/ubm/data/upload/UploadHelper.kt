@@ -429,7 +429,7 @@ class UploadHelper(private val context: Context) {
     ): NetworkResponse<ResponseResult<OssPolicy>, GenericError> {
         // The map is sent as one Gson JSON string; an empty map becomes "{}".
         val md5MapJson: String = Gson().toJson(md5Map)
-        return ubmRepo.uploadMd5Map(uid, tripId, md5MapJson)
+        return ubmRepo.uploadPolicy(uid, tripId, md5MapJson)
     }
 
     private suspend fun requestConfirmUpload(
@@ -446,7 +446,7 @@ class UploadHelper(private val context: Context) {
             "the file is notifying is ${fileUpload.name} and the trigger is $trigger"
         )
         // Only the file name is sent. dir needs a trailing separator, e.g. "trip/" plus "a.pb".
-        return ubmRepo.uploadFile(uid, tripId, md5, dir + fileUpload.name)
+        return ubmRepo.confirmUpload(uid, tripId, md5, dir + fileUpload.name)
     }
 
     private suspend fun requestUnMergedTrips(
