@@ -24,7 +24,7 @@ class CacheHelper private constructor() {
      */
     fun clear() {
         val context = AlarmScheduler.context
-        PbFileStore.TripDir("").deleteRecursively()
+        PbFileStore.tripDir("").deleteRecursively()
         thread {
             UbmDatabase.getDatabase(context).clearAllTables()
             UbmUIDatabase.getInstance(context).clearAllTables()

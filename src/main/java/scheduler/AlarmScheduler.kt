@@ -193,7 +193,7 @@ object AlarmScheduler {
         if (localTripId.isEmpty()) return
         val gps = GpsData.fromLocation(AMapLocation(location))
         appState?.reportState()
-        val file = CustomAtomicFile(File(PbFileStore.TripDir(localTripId), "${fixCount / FIXES_PER_FILE}.pb"))
+        val file = CustomAtomicFile(File(PbFileStore.tripDir(localTripId), "${fixCount / FIXES_PER_FILE}.pb"))
         val out = file.startWrite(true)
         try {
             writeFix(out, gps)

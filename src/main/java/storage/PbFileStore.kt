@@ -9,8 +9,8 @@ import java.io.File
 object PbFileStore {
 
     @JvmStatic
-    fun TripDir(localTripId: String): File = File(AlarmScheduler.context.filesDir, "ubm/pb/$localTripId")
+    fun tripDir(localTripId: String): File = File(AlarmScheduler.context.filesDir, "ubm/pb/$localTripId")
 
     @JvmStatic
-    fun delete(localTripId: String): Boolean = TripDir(localTripId).deleteRecursively()
+    fun delete(localTripId: String): Boolean = tripDir(localTripId).deleteRecursively()
 }

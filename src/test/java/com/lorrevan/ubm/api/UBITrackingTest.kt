@@ -149,7 +149,7 @@ class UBITrackingTest {
         assertTrue(UBITracking.isTripOnGoing())
         val localTripId = AlarmScheduler.getCurrentLocalTripId()
         feed(fix(1_700_000_000_000, 116.40, 10f), fix(1_700_000_001_000, 116.41, 12f))
-        val points = PbFileStore.TripDir(localTripId).listFiles()!!.flatMap { f ->
+        val points = PbFileStore.tripDir(localTripId).listFiles()!!.flatMap { f ->
             f.inputStream().use { AlarmScheduler.parseRoutePoints(it) }
         }
         assertEquals(listOf(1_700_000_000.0, 1_700_000_001.0), points.map { it.timestamp })

@@ -89,7 +89,7 @@ class UploadHelper(private val context: Context) {
         val localTripId = getLocalTripIdByTripId(uid, tripId)
         val mf = HashMap<String, String>()
         if (localTripId.isEmpty()) return mf
-        val dir = PbFileStore.TripDir(localTripId)
+        val dir = PbFileStore.tripDir(localTripId)
         if (!dir.exists() || !dir.isDirectory) return mf
         val fList =
             dir.listFiles { _, name -> name?.endsWith(".pb") ?: false } ?: return mf

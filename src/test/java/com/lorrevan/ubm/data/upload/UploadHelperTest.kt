@@ -61,7 +61,7 @@ class UploadHelperTest {
     private fun recordTrip(startMillis: Long, vararg files: List<Pair<Double, Float>>): String = runBlocking {
         val localTripId = "trip_$startMillis"
         dao.insertTrip(TripMap(localTripId, uid, ""))
-        val dir = PbFileStore.TripDir(localTripId).apply { mkdirs() }
+        val dir = PbFileStore.tripDir(localTripId).apply { mkdirs() }
         var time = startMillis
         files.forEachIndexed { i, fixes ->
             File(dir, "$i.pb").outputStream().use { out ->
@@ -134,7 +134,7 @@ class UploadHelperTest {
         }
         assertEquals(WorkInfo.State.SUCCEEDED, WorkManager.getInstance(app).getWorkInfoById(work.id).get().state)
         for (local in listOf(first, second)) {
-            assertFalse(PbFileStore.TripDir(local).exists())
+            assertFalse(PbFileStore.tripDir(local).exists())
             assertTrue(dao.getTripsByLocalId(local).isEmpty())
         }
         assertTrue(helper().getUnMergedTrips(uid).isEmpty())

@@ -113,7 +113,7 @@ class TripResultDetailsActivityTest {
     private fun uploadTrip(vararg fixes: Pair<Double, Float>, download: Boolean = false): String = runBlocking {
         val local = "trip_${System.nanoTime()}"
         UbmDatabase.getDatabase(app).getTripMapDao().insertTrip(TripMap(local, uid, "", autoStart = 1))
-        File(PbFileStore.TripDir(local).apply { mkdirs() }, "0.pb").outputStream().use { out ->
+        File(PbFileStore.tripDir(local).apply { mkdirs() }, "0.pb").outputStream().use { out ->
             fixes.forEachIndexed { i, (lng, speed) ->
                 AlarmScheduler.writeFix(out, GpsData().apply { gps_ts = START + i * 1000L; latitude = 39.9; longitude = lng; this.speed = speed })
             }

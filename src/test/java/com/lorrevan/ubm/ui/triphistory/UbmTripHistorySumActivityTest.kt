@@ -82,7 +82,7 @@ class UbmTripHistorySumActivityTest {
     private fun trip(start: Long, upload: Boolean = true): String = runBlocking {
         val local = "trip_$start"
         UbmDatabase.getDatabase(app).getTripMapDao().insertTrip(TripMap(local, uid, ""))
-        File(PbFileStore.TripDir(local).apply { mkdirs() }, "0.pb").outputStream().use { out ->
+        File(PbFileStore.tripDir(local).apply { mkdirs() }, "0.pb").outputStream().use { out ->
             for (i in 0..2) AlarmScheduler.writeFix(out, GpsData().apply {
                 gps_ts = start + i * 60_000L; latitude = 39.9; longitude = 116.40 + i * 0.01; speed = 12f
             })
