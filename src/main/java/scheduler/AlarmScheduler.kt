@@ -248,7 +248,7 @@ object AlarmScheduler {
             withContext(Dispatchers.Main) {
                 if (listener == null || pendingListener !== listener) return@withContext
                 pendingListener = null
-                if (result.code == 1) listener.onTripStarted(result.data ?: "")
+                if (result.code == 1) listener.onTripStopped(result.data ?: "")
                 else listener.onTripFailed(ErrorCode.uploadPbFailed, result.msg)
             }
         }

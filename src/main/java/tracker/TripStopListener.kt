@@ -4,7 +4,7 @@ package tracker
  * Answers a stop request: the server trip id once the recorded trip is uploaded, or an ErrorCode.
  */
 interface TripStopListener {
-    fun onTripStarted(tripId: String)
+    fun onTripStopped(tripId: String)
 
     fun onTripFailed(code: Int, msg: String?)
 }

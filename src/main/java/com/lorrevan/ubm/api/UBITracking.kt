@@ -258,9 +258,9 @@ class UBITracking private constructor() {
             AlarmScheduler.stopTripTracking(
                 AlarmScheduler.currentContext(),
                 object : TripStopListener {
-                    // Success comes only through the listener's onTripStarted callback, so it may
+                    // Success comes only through the listener's onTripStopped callback, so it may
                     // arrive after this method returns.
-                    override fun onTripStarted(tripId: String) {
+                    override fun onTripStopped(tripId: String) {
                         CallbackUtils.notifySuccess(onSuccess)
                     }
 
