@@ -2,8 +2,6 @@ package com.lorrevan.ubm.data.model;
 
 import java.util.List;
 
-import util.TextBuilder;
-
 /**
  * File listing for one user's trip. The list may be null until a caller fills it.
  */
@@ -22,7 +20,7 @@ public class FileModel {
 
         @Override
         public String toString() {
-            return TextBuilder.start("FileModel{fileName='")
+            return new StringBuilder("FileModel{fileName='")
                     .append(fileName).append('\'')
                     .append(", fileMd5='").append(fileMd5).append('\'')
                     .append('}')

@@ -4,8 +4,6 @@ import android.os.Build;
 
 import com.amap.api.location.AMapLocation;
 
-import util.TextBuilder;
-
 /**
  * One location fix, copied field by field from an AMapLocation. All fields are public and mutable.
  */
@@ -89,7 +87,7 @@ public class GpsData {
     public String toString() {
         // Lists every field. Update it together with convert, fromLocation and clone when fields
         // change.
-        return TextBuilder.start("GpsData{gps_ts=").append(gps_ts)
+        return new StringBuilder("GpsData{gps_ts=").append(gps_ts)
                 .append(", latitude=").append(latitude)
                 .append(", longitude=").append(longitude)
                 .append(", altitude=").append(altitude)

@@ -1,7 +1,5 @@
 package com.lorrevan.ubm.data.model;
 
-import util.TextBuilder;
-
 /**
  * Track point whose coordinates are in coordinateSystem. That is WGS84 unless a caller sets GCJ02.
  */
@@ -21,7 +19,7 @@ public class RoutePoint {
 
     @Override
     public String toString() {
-        return TextBuilder.start("RoutePoint{timestamp=").append(timestamp)
+        return new StringBuilder("RoutePoint{timestamp=").append(timestamp)
                 .append(", latitude=").append(latitude)
                 .append(", longitude=").append(longitude)
                 .append(", speed_in_kilometers_per_hour=").append(speed_in_kilometers_per_hour)

@@ -4,8 +4,6 @@ import androidx.room.Entity;
 import androidx.room.Index;
 import androidx.room.PrimaryKey;
 
-import util.TextBuilder;
-
 /**
  * Room entity. The unique index on (tid, uid) makes a second row for the same trip and user
  * conflict on insert.
@@ -29,7 +27,7 @@ public class Trip {
 
     @Override
     public String toString() {
-        return TextBuilder.start("Trip{id=").append(id)
+        return new StringBuilder("Trip{id=").append(id)
                 .append(", uid='").append(uid).append('\'')
                 .append(", tid='").append(tid).append('\'')
                 .append(", status=").append(status)

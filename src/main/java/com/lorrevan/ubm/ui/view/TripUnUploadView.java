@@ -10,8 +10,6 @@ import android.widget.TextView;
 import com.lorrevan.ubm.R;
 import com.lorrevan.ubm.ui.triphistory.models.TripUnfinishedEntity;
 
-import util.TextBuilder;
-
 public class TripUnUploadView extends RelativeLayout {
 
 
@@ -88,7 +86,7 @@ public class TripUnUploadView extends RelativeLayout {
                 tv_desc_info.setText("您有多条未上传行程");
             }
 
-            tv_trip_date.setText(TextBuilder.start("行程时间  ").append(data.ctime).toString());
+            tv_trip_date.setText(new StringBuilder("行程时间  ").append(data.ctime).toString());
         }
     }
 
