@@ -12,38 +12,38 @@ import java.io.IOException
  */
 class CustomAtomicFile(private val baseFile: File) {
     /**
-     * The internal backup file name, the original plus ".bak".
+     * The backup file: the base file's path plus ".bak".
      */
-    private val mBackupName: File
+    private val backupFile: File
 
     /**
      * Deletes the base file and all associated files.
      */
     fun delete() {
         baseFile.delete()
-        mBackupName.delete()
+        backupFile.delete()
     }
 
     /**
      * Call when you have failed for some reason at writing to the stream
-     * returned by [.startWrite].  This restores
+     * returned by [startWrite].  This restores
      * the backup file if it exists, else simply deletes the output file.  Note
      * that you should not call [FileOutputStream.close] on the
-     * stream returned by [.startWrite]; you must use this method to close it after
+     * stream returned by [startWrite]; you must use this method to close it after
      * a failure.
      *
-     * @param str The FileOutputStream previously returned by startWrite().  This
+     * @param stream The FileOutputStream previously returned by startWrite().  This
      * stream that will be closed and its data thrown away.
      */
-    fun failWrite(str: FileOutputStream?) {
+    fun failWrite(stream: FileOutputStream?) {
         // A null stream does nothing. If there is no backup, the rename fails and the base file is
         // left deleted. An IOException from close skips the rollback.
-        if (str != null) {
-            sync(str)
+        if (stream != null) {
+            sync(stream)
             try {
-                str.close()
+                stream.close()
                 baseFile.delete()
-                mBackupName.renameTo(baseFile)
+                backupFile.renameTo(baseFile)
             } catch (e: IOException) {
             }
         }
@@ -51,18 +51,18 @@ class CustomAtomicFile(private val baseFile: File) {
 
     /**
      * Call when you have successfully finished writing to the stream returned
-     * by [.startWrite].  This will close, sync, and
+     * by [startWrite].  This will close, sync, and
      * commit the new data.  The next attempt to read the atomic file
      * will return the new file stream.
      */
-    fun finishWrite(str: FileOutputStream?) {
-        if (str != null) {
-            sync(str)
+    fun finishWrite(stream: FileOutputStream?) {
+        if (stream != null) {
+            sync(stream)
             try {
-                str.close()
+                stream.close()
                 // The backup is dropped only after close succeeds. If close throws, the backup
                 // stays and openRead restores it.
-                mBackupName.delete()
+                backupFile.delete()
             } catch (e: IOException) {
             }
         }
@@ -80,9 +80,9 @@ class CustomAtomicFile(private val baseFile: File) {
      * write and roll back, losing the data it is writing.
      */
     fun openRead(): FileInputStream {
-        if (mBackupName.exists()) {
+        if (backupFile.exists()) {
             baseFile.delete()
-            mBackupName.renameTo(baseFile)
+            backupFile.renameTo(baseFile)
         }
         return FileInputStream(baseFile)
     }
@@ -123,8 +123,8 @@ class CustomAtomicFile(private val baseFile: File) {
     }
 
     /**
-     * Start a write to the file.  You must call [.finishWrite] or
-     * [.failWrite] to close the output and complete the write operation.
+     * Start a write to the file.  You must call [finishWrite] or
+     * [failWrite] to close the output and complete the write operation.
      *
      * @return The output stream you can write the new file data to.
      * @throws java.io.IOException if an error occurs
@@ -134,26 +134,26 @@ class CustomAtomicFile(private val baseFile: File) {
         if (baseFile.exists()) {
             // An existing backup is the last good copy, so the base file is discarded. When
             // appending, the base is first rebuilt from that backup.
-            if (!mBackupName.exists()) {
+            if (!backupFile.exists()) {
                 if (!append) {
                     // Overwrite mode moves the base aside. Append mode copies it, so the base
                     // keeps the content being appended to.
-                    if (!baseFile.renameTo(mBackupName)) {
+                    if (!baseFile.renameTo(backupFile)) {
                         // The rename failed; the write goes on without a backup
                     }
                 } else {
-                    baseFile.copyTo(mBackupName, true)
+                    baseFile.copyTo(backupFile, true)
                 }
             } else {
                 baseFile.delete()
                 if (append) {
-                    mBackupName.copyTo(baseFile, true)
+                    backupFile.copyTo(baseFile, true)
                 }
             }
         }
-        var str: FileOutputStream
+        var stream: FileOutputStream
         try {
-            str = FileOutputStream(baseFile, append)
+            stream = FileOutputStream(baseFile, append)
         } catch (e: FileNotFoundException) {
             // Creates the missing parent directories, then retries the open once.
             val parent: File = baseFile.parentFile
@@ -161,12 +161,12 @@ class CustomAtomicFile(private val baseFile: File) {
                 throw IOException("Couldn't create directory $baseFile")
             }
             try {
-                str = FileOutputStream(baseFile, append)
+                stream = FileOutputStream(baseFile, append)
             } catch (e2: FileNotFoundException) {
                 throw IOException("Couldn't create $baseFile")
             }
         }
-        return str
+        return stream
     }
 
     companion object {
@@ -186,6 +186,6 @@ class CustomAtomicFile(private val baseFile: File) {
 
     init {
         // The backup sits in the same directory, so renames stay on one filesystem.
-        mBackupName = File(baseFile.path + ".bak")
+        backupFile = File(baseFile.path + ".bak")
     }
 }
