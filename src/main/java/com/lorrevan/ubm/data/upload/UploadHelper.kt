@@ -87,55 +87,55 @@ class UploadHelper(private val context: Context) {
         list: List<String>
     ): Map<String, String> {
         val localTripId = getLocalTripIdByTripId(uid, tripId)
-        val mf = HashMap<String, String>()
-        if (localTripId.isEmpty()) return mf
+        val md5Paths = HashMap<String, String>()
+        if (localTripId.isEmpty()) return md5Paths
         val dir = PbFileStore.tripDir(localTripId)
-        if (!dir.exists() || !dir.isDirectory) return mf
-        val fList =
-            dir.listFiles { _, name -> name?.endsWith(".pb") ?: false } ?: return mf
-        for (f in fList) {
+        if (!dir.exists() || !dir.isDirectory) return md5Paths
+        val pbFiles =
+            dir.listFiles { _, name -> name?.endsWith(".pb") ?: false } ?: return md5Paths
+        for (f in pbFiles) {
             // Lowercased because the key must match the server md5 strings exactly.
-            val ct = EncryptUtils.encryptMD5File2String(f.absolutePath).lowercase(Locale.US)
-            mf[ct] = f.absolutePath
+            val md5 = EncryptUtils.encryptMD5File2String(f.absolutePath).lowercase(Locale.US)
+            md5Paths[md5] = f.absolutePath
         }
         // Map minus the server's md5 list drops files already uploaded. Files with the same
         // content share one md5 key, so only the last path listed is kept.
-        return mf - list
+        return md5Paths - list
     }
 
     private suspend fun getTripIdByLocalTripId(
         uid: String,
         localTripId: String
     ): String {
-        val x = ubmRepo.getTripsByLocalId(localTripId)
-        // The placeholder row is inserted after x was read, so this call still returns an empty
+        val trips = ubmRepo.getTripsByLocalId(localTripId)
+        // The placeholder row is inserted after trips was read, so this call still returns an empty
         // id. The next call finds the row and asks the server for an id.
-        if (x.isEmpty()) {
+        if (trips.isEmpty()) {
             ubmRepo.insertTrip(TripMap(localTripId, uid, ""))
         }
-        val trip = x.firstOrNull() ?: return ""
+        val trip = trips.firstOrNull() ?: return ""
         // A stored id is reused, so the server is asked only once per local trip.
         if (trip.tripID.isNotEmpty()) return trip.tripID
         val info = withContext(Dispatchers.IO) {
             requestTripInfo(uid)
         }.toResponseResult()
         if (!info.isSuccessful()) return ""
-        val first = info.data?.tripId ?: return ""
-        return updateTripId(uid, localTripId, first)
+        val serverTripId = info.data?.tripId ?: return ""
+        return updateTripId(uid, localTripId, serverTripId)
     }
     private suspend fun getLocalTripIdByTripId(
         uid: String,
         tripId: String,
     ): String {
-        val x = ubmRepo.getTrips(uid, tripId)
-        return x.firstOrNull()?.localTripID ?: ""
+        val trips = ubmRepo.getTrips(uid, tripId)
+        return trips.firstOrNull()?.localTripID ?: ""
     }
     private suspend fun updateTripId(uid: String, localTripId: String, tripId: String): String {
         // The row is re-read under the lock so concurrent callers keep the first stored id. The
         // mutex only serialises calls on this instance.
         return mutex.withLock {
-            val x = ubmRepo.getTripsByLocalId(localTripId)
-            val trip = x.firstOrNull()
+            val trips = ubmRepo.getTripsByLocalId(localTripId)
+            val trip = trips.firstOrNull()
             if (trip != null && trip.tripID.isNotEmpty()) return trip.tripID
             val newTrip = trip?.apply {
                 this.tripID = tripId
@@ -146,8 +146,8 @@ class UploadHelper(private val context: Context) {
     }
 
     private suspend fun getAutoTag(uid: String, tripId: String): AutoTag {
-        val x = ubmRepo.getTrips(uid, tripId)
-        val item = x.firstOrNull()
+        val trips = ubmRepo.getTrips(uid, tripId)
+        val item = trips.firstOrNull()
         // With no local row, both tag ids are 0.
         return if (item != null) AutoTag(autoStart = item.autoStart, autoEnd = item.autoEnd)
         else AutoTag(autoStart = 0, autoEnd = 0)
@@ -182,9 +182,9 @@ class UploadHelper(private val context: Context) {
         ) return
         // The .z path is used only when PathUtils treats it as the same path as file. The md5
         // always comes from file.
-        val signatureZPath = "${file.parent}/${file.name}.z"
-        val currentFile = if (PathUtils.isSamePath(file.absolutePath, signatureZPath)) {
-            File(signatureZPath)
+        val zPath = "${file.parent}/${file.name}.z"
+        val currentFile = if (PathUtils.isSamePath(file.absolutePath, zPath)) {
+            File(zPath)
         } else file
         val oss = Oss(
             ossInfo.accessID,
@@ -311,17 +311,16 @@ class UploadHelper(private val context: Context) {
         if (checkCode == 1 || checkCode == 101009 || checkCode == 101005 || checkCode == 101007) {
             return 1
         }
-        val lcMap = checkCodeData.data ?: return -1
-        for ((_, url) in lcMap) {
-            val file = File(url)
+        val md5Paths = checkCodeData.data ?: return -1
+        for ((_, path) in md5Paths) {
+            val file = File(path)
             if (FileUtils.isFileExists(file)) {
                 uploadOssPbFile(uid, tripId, file, trigger, tryIndex)
             }
         }
         // Checking again after uploading returns the auto-tag code only if every file is now on
         // the server. Otherwise it returns -1.
-        val checkMergeCode = checkMerge(uid, tripId).code
-        return checkMergeCode
+        return checkMerge(uid, tripId).code
     }
 
     private suspend fun getUnUploadTrips(uid: String): List<String> {
@@ -340,10 +339,9 @@ class UploadHelper(private val context: Context) {
             requestUnMergedTrips(uid)
         }.toResponseResult()
         if (!remoteResult.isSuccessful()) return availableTrips
-        val remoteOnceTrips = remoteResult.data ?: return availableTrips
-        val trips2 = remoteOnceTrips.map { it.tripId }
+        val remoteTrips = remoteResult.data ?: return availableTrips
         // There is no de-duplication, so a trip in both lists is processed twice.
-        availableTrips.addAll(trips2)
+        availableTrips.addAll(remoteTrips.map { it.tripId })
         return availableTrips
     }
 
