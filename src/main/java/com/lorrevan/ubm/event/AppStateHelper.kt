@@ -15,7 +15,7 @@ import com.lorrevan.ubm.log.Logs
 import java.lang.ref.WeakReference
 
 /**
- * Log tag shared by every nested listener; reportState() logs under the same literal.
+ * Log tag shared by every nested listener and reportState().
  */
 private const val tag = "PlayPhoneFlow"
 
@@ -314,7 +314,7 @@ class AppStateHelper(val context: Context) {
                 AppState.BACKGROUND_ACTIVE -> "后台主动"
                 AppState.FOREGROUND_ACTIVE -> "前台主动"
             }
-            Logs.log("PlayPhoneFlow", stateTitle)
+            Logs.log(tag, stateTitle)
         }
         reportedState = appState
         return reportedState
