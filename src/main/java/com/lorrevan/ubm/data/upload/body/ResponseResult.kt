@@ -36,10 +36,10 @@ fun <T : Any> NetworkResponse<ResponseResult<T>, GenericError>.toResponseResult(
             netWorkResponse.body.toResponseResult()
         }
         is NetworkResponse.NetworkError -> ResponseResult<T>(
-            msg = "${netWorkResponse.error.message ?: "网络异常，请稍后重试！"}"
+            msg = netWorkResponse.error.message ?: "网络异常，请稍后重试！"
         )
         is NetworkResponse.UnknownError -> ResponseResult<T>(
-            msg = "${netWorkResponse.error?.message ?: "网络异常，请稍后重试！"}"
+            msg = netWorkResponse.error?.message ?: "网络异常，请稍后重试！"
         )
         else -> ResponseResult<T>()
     }
