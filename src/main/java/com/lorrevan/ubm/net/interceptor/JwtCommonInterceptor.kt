@@ -10,7 +10,7 @@ class JwtCommonInterceptor : Interceptor {
         val originalRequest = chain.request()
         val requestBuilder = originalRequest.newBuilder()
         // Without a token the request goes out unchanged, with no X-Token header.
-        AlarmScheduler.context.let { c ->
+        AlarmScheduler.context.let {
             requestBuilder.addHeader("X-Token", AlarmScheduler.credentialProvider()?.passportToken ?: return@let)
         }
         return chain.proceed(requestBuilder.build())

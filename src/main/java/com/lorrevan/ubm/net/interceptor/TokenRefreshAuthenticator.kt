@@ -18,7 +18,7 @@ class TokenRefreshAuthenticator : Authenticator {
     /**
      * While this is true, further 401s wait for the running refresh instead of starting another.
      */
-    private var isRefreshing = AtomicBoolean(false)
+    private val isRefreshing = AtomicBoolean(false)
 
     private val listeners = CopyOnWriteArrayList<OnTokenRefreshListener>()
 
@@ -38,7 +38,7 @@ class TokenRefreshAuthenticator : Authenticator {
         } catch (e: InterruptedException) {
             e.printStackTrace()
         }
-        AlarmScheduler.context.let { c ->
+        AlarmScheduler.context.let {
             val token = AlarmScheduler.credentialProvider()?.passportToken ?: return@let
             return response.request
                 .newBuilder()
