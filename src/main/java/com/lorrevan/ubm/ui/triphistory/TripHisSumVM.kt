@@ -249,7 +249,7 @@ class TripHisSumVM(private val repo: TripHisRepository) : ViewModel() {
 
                     // Formatted before both caching and posting, so the cache and the UI hold the
                     // same value.
-                    topData.default_x = NumberUtils.format(0, topData.default_x)
+                    topData.default_x = NumberUtils.atLeast(0, topData.default_x)
 
                     insertLocalTripStatics(topData)
                     handleStaticsData(topData)
