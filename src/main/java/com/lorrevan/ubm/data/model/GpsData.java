@@ -105,21 +105,21 @@ public class GpsData {
      * Field-by-field copy. A field added to the class but not here stays at its default in the
      * copy.
      */
-    public static GpsData clone(GpsData it) {
+    public static GpsData clone(GpsData source) {
         GpsData gpsData = new GpsData();
-        gpsData.gps_ts = it.gps_ts;
+        gpsData.gps_ts = source.gps_ts;
         // GPS 坐标（latitude: 纬度, longitude: 经度, altitude: 海拔高度）
-        gpsData.latitude = it.latitude;
-        gpsData.longitude = it.longitude;
-        gpsData.altitude = it.altitude;
+        gpsData.latitude = source.latitude;
+        gpsData.longitude = source.longitude;
+        gpsData.altitude = source.altitude;
         // 速度（speed：速度, bearing: 方向）
-        gpsData.speed = it.speed;
-        gpsData.bearing = it.bearing;
+        gpsData.speed = source.speed;
+        gpsData.bearing = source.bearing;
         // GPS 精度信息
-        gpsData.horizontal_accuracy = it.horizontal_accuracy;
-        gpsData.vertical_accuracy = it.vertical_accuracy;
-        gpsData.speed_accuracy = it.speed_accuracy;
-        gpsData.bearing_accuracy = it.bearing_accuracy;
+        gpsData.horizontal_accuracy = source.horizontal_accuracy;
+        gpsData.vertical_accuracy = source.vertical_accuracy;
+        gpsData.speed_accuracy = source.speed_accuracy;
+        gpsData.bearing_accuracy = source.bearing_accuracy;
 
         return gpsData;
     }
