@@ -158,7 +158,7 @@ class UploadHelper(private val context: Context) {
         tripId: String,
         file: File,
         trigger: String,
-        tryIndex: Int
+        retries: Int
     ) {
         UbmLogUtils.persistLog(
             "UPLOAD_BUG_TAG",
@@ -198,7 +198,7 @@ class UploadHelper(private val context: Context) {
         )
         val uploadCode = uploadToOssWithRetry(
             oss,
-            tryIndex
+            retries
         )
         // Confirmation is sent only for code exactly 1, and its result is ignored.
         if (uploadCode != 1) return
@@ -268,7 +268,7 @@ class UploadHelper(private val context: Context) {
         return ResponseResult(uploadCode, "uploadFinished", tripId)
     }
 
-    suspend fun uploadPBFilesBackground(uid: String, tryIndex: Int = 5) {
+    suspend fun uploadPBFilesBackground(uid: String, retries: Int = 5) {
         val trips = getUnUploadTrips(uid)
         for (tripId in trips) {
             // Trips with no local row are skipped here, so remote-only trips are not uploaded in
@@ -278,7 +278,7 @@ class UploadHelper(private val context: Context) {
                 && list[0].localTripID != AlarmScheduler.getCurrentLocalTripId()
             ) {
                 // Local pb files and the row are deleted only after the final check returns 1.
-                if (uploadPbFilesByTrip(uid, tripId, "background", tryIndex) == 1) {
+                if (uploadPbFilesByTrip(uid, tripId, "background", retries) == 1) {
                     PbFileStore.delete(list[0].localTripID)
                     ubmRepo.deleteTrip(list[0].localTripID)
                 }
@@ -291,11 +291,11 @@ class UploadHelper(private val context: Context) {
         localTripId: String,
         file: File,
         trigger: String,
-        tryIndex: Int = 5
+        retries: Int = 5
     ) {
         val tripId = getTripIdByLocalTripId(uid, localTripId)
         if (tripId.isEmpty()) return
-        uploadOssPbFile(uid, tripId, file, trigger, tryIndex)
+        uploadOssPbFile(uid, tripId, file, trigger, retries)
     }
 
     // 上传前先调用check接口，上传完成后再check一次，返回checkCode
@@ -303,7 +303,7 @@ class UploadHelper(private val context: Context) {
         uid: String,
         tripId: String,
         trigger: String = "foreground",
-        tryIndex: Int = 5
+        retries: Int = 5
     ): Int {
         val checkCodeData = checkMerge(uid, tripId)
         val checkCode = checkCodeData.code
@@ -315,7 +315,7 @@ class UploadHelper(private val context: Context) {
         for ((_, path) in md5Paths) {
             val file = File(path)
             if (FileUtils.isFileExists(file)) {
-                uploadOssPbFile(uid, tripId, file, trigger, tryIndex)
+                uploadOssPbFile(uid, tripId, file, trigger, retries)
             }
         }
         // Checking again after uploading returns the auto-tag code only if every file is now on
