@@ -27,7 +27,7 @@ class CacheHelper private constructor() {
         PbFileStore.tripDir("").deleteRecursively()
         thread {
             UbmDatabase.getDatabase(context).clearAllTables()
-            UbmUIDatabase.getInstance(context).clearAllTables()
+            UbmUIDatabase.getDatabase(context).clearAllTables()
         }.join()
         context.getSharedPreferences(AlarmScheduler.PREFS, Context.MODE_PRIVATE).edit().clear().commit()
         Logs.clear()

@@ -133,12 +133,6 @@ object AlarmScheduler {
 
     fun getCurrentUserId(): String = userId
 
-    fun currentUserId(): String = userId
-
-    fun getUserId(): String = userId
-
-    fun getUid(): String = userId
-
     fun getCurrentLocalTripId(): String = localTripId
 
     /** Listens for the auto-mode scans. */

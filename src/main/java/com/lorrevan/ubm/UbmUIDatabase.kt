@@ -13,7 +13,6 @@ import com.lorrevan.ubm.ui.triphistory.models.TripStatisticEntity
 
 /**
  * The screens' database: trip results (details), trip history pages and statistics (history).
- * Callers reach the one instance as `getInstance(ctx)` or `daoProvider.getDatabase(ctx)`.
  */
 @Database(entities = [TripResultEntity::class, TripHistoryEntity::class, TripStatisticEntity::class], version = 1, exportSchema = false)
 abstract class UbmUIDatabase : RoomDatabase() {
@@ -24,25 +23,14 @@ abstract class UbmUIDatabase : RoomDatabase() {
 
     abstract fun getTripSummaryDao(): TripSummaryDao
 
-    fun tripDao(): TripResultDao = getTripResultDao()
-
-    fun tripHistoryDao(): TripSummaryDao = getTripSummaryDao()
-
-    fun unfinishedDao(): TripStatisticDao = getTripStatisticDao()
-
     companion object {
         @Volatile
         private var instance: UbmUIDatabase? = null
-
-        val daoProvider get() = this
 
         @JvmStatic
         fun getDatabase(context: Context): UbmUIDatabase = instance ?: synchronized(this) {
             instance ?: Room.databaseBuilder(context.applicationContext, UbmUIDatabase::class.java, "ubm_ui_database")
                 .build().also { instance = it }
         }
-
-        @JvmStatic
-        fun getInstance(context: Context): UbmUIDatabase = getDatabase(context)
     }
 }

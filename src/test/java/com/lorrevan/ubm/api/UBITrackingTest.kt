@@ -131,14 +131,14 @@ class UBITrackingTest {
     fun enableBindsTheUserAndStartsTheBackgroundUploadDisableUndoesIt() {
         enable("u1")
         assertTrue(UBITracking.isEnabled())
-        assertEquals("u1", AlarmScheduler.getUid())
+        assertEquals("u1", AlarmScheduler.getCurrentUserId())
         assertFalse(uploadWork().isFinished)
 
         var ok = false
         UBITracking.disableSDK({ ok = true })
         assertTrue(ok)
         assertFalse(UBITracking.isEnabled())
-        assertEquals("", AlarmScheduler.getUid())
+        assertEquals("", AlarmScheduler.getCurrentUserId())
         assertEquals(WorkInfo.State.CANCELLED, uploadWork())
     }
 
@@ -246,7 +246,7 @@ class UBITrackingTest {
         UBITracking.startTrip()
         feed(fix(1_700_000_000_000, 116.40, 10f))
         UBITracking.disableSDK()
-        val history = UbmUIDatabase.getInstance(app).tripHistoryDao()
+        val history = UbmUIDatabase.getDatabase(app).getTripSummaryDao()
         runBlocking { history.insertTripSummary(listOf(TripHistoryEntity().apply { id = 1 })) }
         assertTrue(runBlocking { dao.getTrips("u1", "") }.isNotEmpty())
 

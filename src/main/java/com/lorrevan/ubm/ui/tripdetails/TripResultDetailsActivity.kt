@@ -92,7 +92,7 @@ class TripResultDetailsActivity : AppCompatActivity() {
         }
         initReport(source)
 
-        userId = AlarmScheduler.currentUserId()
+        userId = AlarmScheduler.getCurrentUserId()
         // A missing trip id becomes an empty string rather than null.
         tripId = intent.getStringExtra(EXTRA_TID) ?: ""
     }
@@ -138,7 +138,7 @@ class TripResultDetailsActivity : AppCompatActivity() {
     }
 
     private fun initViewModel() {
-        val factory = TripResultDetailsViewModelFactory(TripResultRepository(UbmApi.getInstance(),UbmUIDatabase.getInstance(this).tripDao()))
+        val factory = TripResultDetailsViewModelFactory(TripResultRepository(UbmApi.getInstance(),UbmUIDatabase.getDatabase(this).getTripResultDao()))
         tripViewModel = ViewModelProvider(this, factory).get(TripResultDetailsVM::class.java)
     }
 

@@ -248,7 +248,7 @@ class TripResultDetailsVM internal constructor(private val repo: TripResultRepos
      */
     private var localRefresh = false
 
-    private val userId = AlarmScheduler.getUserId()
+    private val userId = AlarmScheduler.getCurrentUserId()
 
 
     private suspend fun downloadPbFile(

@@ -317,13 +317,13 @@ class UbmTripHistorySumActivity: AppCompatActivity(){
         // Lets LiveData bound in the layout follow this activity's lifecycle.
         binding.lifecycleOwner = this
 
-        val databaseProvider = UbmUIDatabase.daoProvider
+        val database = UbmUIDatabase.getDatabase(this)
 
         // A factory is needed because the view model takes a repository built from the API and
         // both DAOs.
         val factory = TripHisSumViewModelFactory(TripHisRepository(UbmApi.getInstance(),
-                databaseProvider.getDatabase(this).tripHistoryDao(),
-                databaseProvider.getDatabase(this).unfinishedDao()))
+                database.getTripSummaryDao(),
+                database.getTripStatisticDao()))
 
         tripSumViewModel = ViewModelProvider(this,factory).get(TripHisSumVM::class.java)
 

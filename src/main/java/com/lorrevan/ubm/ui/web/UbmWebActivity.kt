@@ -161,7 +161,7 @@ class UbmWebActivity : AppCompatActivity() {
 
     @JavascriptInterface
     fun getUser(sn: String) {
-        executeJS(sn, Gson().toJson(UserEntity(AlarmScheduler.getUid())))
+        executeJS(sn, Gson().toJson(UserEntity(AlarmScheduler.getCurrentUserId())))
     }
 
     @JavascriptInterface

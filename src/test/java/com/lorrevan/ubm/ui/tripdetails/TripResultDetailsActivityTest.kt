@@ -149,7 +149,7 @@ class TripResultDetailsActivityTest {
     private fun header() = adapter.headerLayout!!.getChildAt(0) as DetailsMapHeader
     private fun assertLongitudes(expected: List<LatLng>, actual: List<LatLng>) =
         assertArrayEquals(expected.map { it.longitude }.toDoubleArray(), actual.map { it.longitude }.toDoubleArray(), 1e-9)
-    private fun trips(tripId: String) = runBlocking { UbmUIDatabase.getInstance(app).tripDao().getTripResultById(tripId) }
+    private fun trips(tripId: String) = runBlocking { UbmUIDatabase.getDatabase(app).getTripResultDao().getTripResultById(tripId) }
 
     @Test
     fun theResultLoadsFromTheServerIsStoredForTheUserAndShownFromTheLocalRowWhenTheServerFails() {

@@ -66,7 +66,7 @@ class UbmTripHistorySumActivityTest {
         })
         AlarmScheduler.setUserId(uid)
         // The screen's cache outlives a test: each starts without one.
-        runBlocking(Dispatchers.IO) { UbmUIDatabase.getInstance(app).clearAllTables() }
+        runBlocking(Dispatchers.IO) { UbmUIDatabase.getDatabase(app).clearAllTables() }
     }
 
     @After
