@@ -294,12 +294,6 @@ object AlarmScheduler {
     /** The web settings page's view of auto mode. */
     fun isAutoEnabled(): Boolean = autoOn
 
-    fun getAutoTarget(): Context = context
-
-    fun enableAuto(target: Context) = startAutoTracking(target)
-
-    fun disableAuto(target: Context) = stopAutoTracking(target)
-
     fun cancelAlarms(context: Context) {
         alarmManager(context).cancel(scanIntent(context))
     }

@@ -191,10 +191,10 @@ class UbmWebActivity : AppCompatActivity() {
             if (!isSettingPage(binding.webViewUbm.url)) return@runOnUiThread
             if (AlarmScheduler.isAutoEnabled()) {
                 // 已开启关闭
-                AlarmScheduler.disableAuto(AlarmScheduler.getAutoTarget())
+                AlarmScheduler.stopAutoTracking(AlarmScheduler.context)
             } else {
                 // 已关闭开启
-                AlarmScheduler.enableAuto(AlarmScheduler.getAutoTarget())
+                AlarmScheduler.startAutoTracking(AlarmScheduler.context)
             }
             executeJS(
                 sn, Gson().toJson(hashMapOf("code" to if (AlarmScheduler.isAutoEnabled()) 1 else 0))
